@@ -1,0 +1,865 @@
+package gr.fenredor.video;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.media.ExifInterface;
+import android.media.MediaPlayer;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import encoding.AudioWriter;
+import encoding.GpuMovieWriter;
+import encoding.MovieRecorder;
+import encoding.MovieWriter;
+
+import gr.fenredor.billing.ShopActivity;
+import gr.fenredor.output.ImageProcessingView;
+
+import app.filter.ui.FilterController;
+import app.filter.ui.FilterSelectListener;
+import app.filter.ui.MediaFiles;
+import helpers.OrientationHelper;
+import app.filter.ui.RateAppHelper;
+
+import app.effects.panel.EffectPanel;
+import app.effects.panel.LevelEffectPanel;
+
+import app.render.CameraInput;
+import app.render.FramebufferRenderer;
+
+import devices.FlashCameraInput;
+
+import listeners.CameraListener;
+import listeners.FilterListener;
+
+import rendering.FilterPipeline;
+
+import chains.FilterChain;
+
+import licensing.LicenseManager;
+
+import bitmaps.BitmapLoader;
+
+import products.Product;
+import products.ProductManager;
+
+import java.io.IOException;
+
+import project.android.imageprocessing.FastImageProcessingView;
+
+/**
+ * Camera preview with a switchable filter chain, photo capture through filterListener, and video
+ * recording through cameraListener into a MovieRecorder.
+ */
+public class CameraActivity extends Activity implements FilterSelectListener,MovieWriter.Listener,FlashCameraInput.Callback{
+    RotateImageView snapButton;
+    RotateImageView galleryButton;
+	//This is the camera texture which is used as an input source for our filters
+	private FramebufferRenderer camera;
+    private ImageProcessingView previewView;
+	//This class links a number of filters into a pipeline. For every frame outputted from Camera,
+	// all filters will run in order and the output will be diplayed in screen
+	private FilterPipeline pipeline;
+
+    //Forwards the filtered frames to the movie writer while recording
+	private CameraListener cameraListener;
+
+    //Receives the filtered frames, used to take photos
+    FilterListener filterListener;
+
+	 private boolean turnEnabled=false;
+	 
+
+	  private FilterChain activeChain=null;//this is the chain of filters currently used for camera input 
+
+	  EffectPanel currentFilter;
+	  int orientation;
+	  
+	  private MovieRecorder recorder;
+
+    GpuMovieWriter movieWriter;
+
+	  
+	  String filterName=null;
+	  private int rotation=0;
+	  private int displayRotation=0;
+
+	  boolean recording=false;
+	  String outputPath;
+	  MediaPlayer player;
+	  
+	  boolean playSounds=true;
+	  
+	  
+	  String photoDirectory;
+	  
+	  HorizontalScrollView effectsScroll;
+	  LinearLayout effectsMenu;
+	  LinearLayout effectSettingsMenu;
+	  RotateImageView turnButton;
+      RotateImageView videoButton;
+
+
+      boolean adjustmentsShown=false;
+     
+      int zoomLevel=0;
+      
+      boolean autoFocus=true;
+
+      private float getScreenWidth(){
+          Display display = ((WindowManager) previewView.getContext().getSystemService(Context.WINDOW_SERVICE))
+                  .getDefaultDisplay();
+          Point size = new Point();
+          display.getSize(size);
+          return size.x;
+      }
+
+      private void pickMedia(boolean images) {
+
+          Intent pickIntent;
+          int REQUEST_CODE = -1;
+            if (images){
+                pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                pickIntent.setType("image/*");
+                REQUEST_CODE = 7;
+            }else{
+                pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                pickIntent.setType("video/mp4");
+                pickIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+                REQUEST_CODE = 8;
+            }
+         startActivityForResult(pickIntent, REQUEST_CODE );
+
+        }
+
+      /**
+       * Snaps an angle in degrees to the nearest multiple of 90, wrapping at 360. For example, 44
+       * gives 0, 46 gives 90, and 350 gives (395/90)*90%360 = 0.
+       */
+      public static int normalizeRotation(int m){
+
+          //rotate to 0,90,180 or 270
+          return (((m+45)/90)*90)%360;
+      }
+
+      /**
+       * Takes the current orientation from the application at startup. It returns early when the
+       * orientation is unknown (-1) or when the display rotation has not changed.
+       */
+      private void applyRotation(){
+         int phoneOrientation =  ((CameraApplication) getApplication()).getOrientation();
+          if (phoneOrientation == -1){
+              return;
+          }
+          rotation = normalizeRotation(phoneOrientation);
+         // Adds the device-specific offset, so displayRotation may fall outside 0 to 359.
+         int newOrientation = rotation + OrientationHelper.getRotationOffset(this);
+          if (this.displayRotation == newOrientation){
+              return;
+          }else{
+              this.displayRotation = newOrientation;
+              snapButton.setDegreeInstant(displayRotation);
+              galleryButton.setDegreeInstant(displayRotation);
+              turnButton.setDegreeInstant(displayRotation);
+              videoButton.setDegreeInstant(displayRotation);
+
+          }
+
+      }
+
+    /**
+     * Sets the photo's EXIF orientation from the control angle, and turns menu icons by the
+     * equivalent signed angle, so 270 becomes -90. Any value other than 90, 180 or 270 counts as
+     * normal.
+     */
+    private void rotateControls(int degree){
+
+
+        this.snapButton.setDegree(degree);
+        this.galleryButton.setDegree(degree);
+        turnButton.setDegreeInstant(displayRotation);
+        videoButton.setDegreeInstant(displayRotation);
+        if (degree==90){
+            this.orientation=ExifInterface.ORIENTATION_ROTATE_90;
+            degree=90;
+        }else if (degree==270){
+            this.orientation=ExifInterface.ORIENTATION_ROTATE_270;
+            degree=-90;
+        }else if (degree==180){
+            orientation=ExifInterface.ORIENTATION_ROTATE_180;
+            degree=180;
+        }else{
+            this.orientation=ExifInterface.ORIENTATION_NORMAL;
+            degree=0;
+        }
+
+        for (int i=0;i<effectsMenu.getChildCount();i++){
+            View menuItem=effectsMenu.getChildAt(i);
+            RotateImageView iv=(RotateImageView) menuItem.findViewById(R.id.menuImage);
+            iv.setDegree(degree);
+        }
+
+    }
+
+	/**
+	 * The type is chosen by file extension: anything not ending in "jpg" is shared as mp4 video.
+	 */
+	private void shareMedia(Uri uri){
+		try{
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+
+            String title="A photo";
+			if (uri.getPath().endsWith("jpg")){
+                shareIntent.setType("image/jpeg");
+            }else{
+                shareIntent.setType("video/mp4");
+                title="A video";
+            }
+
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Made by\n https://play.google.com/store/apps/details?id=gr.fenredor.video");
+		     
+			  startActivity(Intent.createChooser(shareIntent, "share"));
+			}catch(Exception e){
+				Toast.makeText(this, "An Unexpected error occured", Toast.LENGTH_SHORT).show();
+			}
+	}
+	
+	 private void showToast(String text,int length){
+		  Toast toast=Toast.makeText(getApplicationContext(), text, length);
+		  toast.setGravity(Gravity.TOP,0,0);
+		  toast.show();
+
+	  }
+
+	@Override
+	public void reapplyFilter() {
+		this.onFilterSelected(currentFilter);
+	}
+
+    @Override
+    public void onRecordingStopped(MovieWriter e) {
+        Log.e("Stopped",e.getClass().getName());
+    }
+
+    public void buttonClicked(final View v){
+		try{
+			  if (v.getId()==R.id.snap){
+				 takePhoto();
+			  }else if (v.getId()==R.id.back){
+				  this.onBackPressed();
+			  }else if (v.getId()==R.id.flash){
+				((FlashCameraInput) camera).toggleFlash();
+			  }else if (v.getId()==R.id.settings){
+
+				  if (recording){
+					  return;
+				  }
+				  
+				     Intent in = new Intent(getApplicationContext(), PrefsActivity.class);
+		               startActivity(in);
+			  }else if (v.getId()==R.id.adjustments){
+				
+				  if (adjustmentsShown){
+					  
+					  effectSettingsMenu.setVisibility(View.GONE);
+					  effectsScroll.setVisibility(View.VISIBLE);
+					  adjustmentsShown=false;
+					  return;
+				  }
+				  
+				  if (effectSettingsMenu.getChildCount()>0){
+					  effectSettingsMenu.removeAllViews();
+				  }	
+				  
+				  currentFilter.showSettings(effectSettingsMenu,this);
+				 
+				  effectsScroll.setVisibility(View.GONE);
+				  effectSettingsMenu.setVisibility(View.VISIBLE);
+				  
+				  adjustmentsShown=true;
+				  return;
+			  }else if (v.getId()==R.id.turn){
+
+                  
+				  turnEnabled =!(turnEnabled);
+				  ((CameraInput)camera).switchCamera(turnEnabled);
+			  }else if (v.getId()==R.id.viewit){
+				  if (recording){
+					  return;
+				  }
+				  if (lastResultUri==null){
+					  return;
+				  }
+				  Intent intent = new Intent();
+				  intent.setAction(android.content.Intent.ACTION_VIEW);
+				  if (lastResultUri.getPath().endsWith("jpg")){
+					  Uri path = Uri.parse("file://" + lastResultUri);
+					  intent.setDataAndType(path, "image/*");
+				  }else{
+					  Uri path = Uri.parse("file://" + lastResultUri);
+					  intent.setDataAndType(path, "video/*");
+
+				  }
+				  startActivity(intent);
+			  }else if (v.getId()==R.id.share){
+				  if (recording){
+					  return;
+				  }
+				  if (lastResultUri!=null){
+					 
+					  shareMedia(lastResultUri); 
+				  }
+			  }else if ((v.getId()==R.id.gallery) || v.getId()==R.id.videos){
+
+                  if (recording){
+                      return;
+                  }
+
+
+                  if (v.getId()==R.id.gallery){
+                      pickMedia(true);
+                  }else{
+                      pickMedia(false);
+                  }
+
+				  
+			  }else if (v.getId()==R.id.video){
+				
+				  // The flag is flipped before the branches run. startRecording and stopRecording
+				  // also set it themselves.
+				  recording=!recording;
+				  
+				  if (recording){
+					  
+					  
+					  if (playSounds){
+						  player=MediaPlayer.create(this, R.raw.open);
+						  player.start();
+					  }
+					  ((RotateImageView)v).setImageResource(R.drawable.rec);
+					  outputPath=MediaFiles.createVideoPath(this);
+					  startRecording();
+					  Toast.makeText(this, "Recording ... press again to stop", Toast.LENGTH_SHORT).show();
+				  }else{
+					  //Recording stopped via button click
+
+					  stopRecording();
+				  }
+			  }
+				 
+		}catch(IllegalStateException e){
+			e.printStackTrace();
+		}	  
+	}
+	
+	Uri lastResultUri;
+
+	/**
+	 * Preview sizes come from the camera in landscape order, so the view is fitted to screen width
+	 * with height = s.width * (screenWidth / s.height). For example, 1280x720 on a 1080-wide
+	 * screen gives a height of 1920. The resize is posted to the UI thread because this callback
+	 * may arrive on another thread.
+	 */
+	@Override
+	public void onPreviewSize(final Camera.Size s){
+		final CameraActivity owner=CameraActivity.this;
+  		  owner.runOnUiThread(new Runnable() {
+  			  @Override
+  			  public void run() {
+  				 float newWidth=(float) getScreenWidth();
+  				  ViewGroup.LayoutParams lp = previewView.getLayoutParams();
+  				    lp.width=(int) newWidth;
+  				    lp.height=(int) (s.width*(newWidth/s.height));
+  				    previewView.setLayoutParams(lp);
+  			  }
+  		  });
+	}
+
+    AudioWriter secondaryWriter;
+
+    /**
+     * Each writer reports here once it is ready. Recording starts only when every expected writer
+     * has arrived: the video writer alone, or both video and audio when useHdVideo is set.
+     */
+    @Override
+    public void onWriterReady(MovieWriter e) {
+        if (e instanceof GpuMovieWriter){
+            movieWriter=(GpuMovieWriter) e;
+            movieWriter.setRotation(rotation);
+            // The EGL context must be handed over on the preview's GL thread so the encoder can
+            // share its textures.
+            previewView.renderWithContext(movieWriter,-1);
+        }else{
+            //An audio writer...
+            secondaryWriter=(AudioWriter) e;
+        }
+
+        boolean recorderReady=false;
+
+        if (useHdVideo) {
+            if (movieWriter != null && secondaryWriter != null) {
+                recorderReady=true;
+            }
+        }else{
+            if (movieWriter != null) {
+                recorderReady=true;
+            }
+        }
+        if (recorderReady){
+            recorder.start();
+            cameraListener.startWriting(movieWriter);
+        }
+    }
+	
+	/**
+	 * Writers are created without keeping a reference; they come back through onWriterReady. Both
+	 * writer fields are cleared first so the readiness check in onWriterReady waits for fresh
+	 * writers.
+	 */
+	public void startRecording(){
+        recording = true;
+        movieWriter = null;
+        secondaryWriter = null;
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            preferences.getBoolean("hd_resolution", false);
+            try {
+                recorder = new MovieRecorder(outputPath);
+                // In portrait rotations the width and height are swapped so the encoded frame
+                // comes out upright.
+                if (rotation == 0 || rotation == 180) {
+                      new GpuMovieWriter(recorder,this, camera.getWidth(), camera.getHeight(),this);
+                } else {
+                     new GpuMovieWriter(recorder,this, camera.getHeight(), camera.getWidth(),this);
+                }
+                if (useHdVideo){
+                    new AudioWriter(recorder,this);
+                }
+                recorder.prepare();
+            } catch (IOException e1) {
+
+            }
+
+
+
+	}
+
+	boolean firstResume=true;
+
+	/**
+	 * Stops feeding frames first, then stops the recorder and waits up to about 2 seconds for it
+	 * to finish before the file is used for the thumbnail and gallery entry.
+	 */
+	public void stopRecording() {
+		recording=false;
+
+        Log.e("asking","stopRecording");
+        cameraListener.stopWriting();
+
+        if (recorder != null) {
+            recorder.stop();
+        }
+
+        long start = System.currentTimeMillis();
+        while (recorder!=null && recorder.isRunning()){
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+           
+            // The wait is capped so a recorder that never stops cannot hang the UI thread
+            // indefinitely.
+            if (System.currentTimeMillis()>start+2000){
+                break;
+            }
+        }
+
+        recorder = null;
+
+       videoButton.setImageResource(R.drawable.video);
+		if (playSounds){
+        player=MediaPlayer.create(this, R.raw.success);
+        player.start();
+	    }
+
+        try {
+            final Bitmap img = ThumbnailUtils.createVideoThumbnail(outputPath,
+                    MediaStore.Images.Thumbnails.MICRO_KIND);
+
+            Uri uri = MediaFiles.addVideoToGallery(outputPath, this);
+
+            Intent intent = new Intent(getApplicationContext(), ResultActivity.class);
+            intent.putExtra("path", uri);
+            intent.putExtra("thumb", img);
+            startActivity(intent);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+		
+	}
+
+	/**
+	 * The chain is rebuilt while rendering is paused. On the first call there is no chain yet and
+	 * the listener is attached straight to the camera, so it is removed from there instead.
+	 */
+	@Override
+	public void onFilterSelected(EffectPanel effectPanel){
+		this.currentFilter=effectPanel;
+		//We have to rebuild the current filter chain
+		pipeline.pauseRendering();
+
+
+		if (activeChain==null){
+			camera.removeTarget(this.cameraListener);
+		}else{
+			camera.removeTarget(activeChain);//Remove old chain
+			activeChain.removeTarget(this.cameraListener);
+			activeChain.removeTarget(this.filterListener);
+            // The old chain is released through the pipeline, which presumably defers the release
+            // to the GL thread while it is still in use.
+            pipeline.scheduleRelease(activeChain);
+		}
+
+		this.activeChain =effectPanel.createChainFor(this);
+		this.filterName=effectPanel.getName();
+		activeChain.addTarget(this.cameraListener);
+        activeChain.addTarget(this.filterListener);
+
+		this.camera.addTarget(activeChain);
+		
+		pipeline.startRendering();
+		previewView.requestRender();
+
+	}
+
+    String fileNamePrefix="camerart";
+
+    /**
+     * The writer may finish on its own thread, so the teardown is moved onto the UI thread.
+     */
+    @Override
+    public void onWriterFinished(MovieWriter e) {
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                stopRecording();
+            }
+        });
+
+    }
+
+    public void saveBitmap(final Bitmap b) {
+        if (b != null) {
+
+            String photoPath = MediaFiles.createPhotoPath(this);
+
+            try {
+                lastResultUri = MediaFiles.savePhoto(photoPath, b, this);
+                Toast.makeText(this, "Saved to media Gallery, file:" + photoPath, Toast.LENGTH_SHORT).show();
+
+            } catch (Exception e1) {
+
+                Toast.makeText(this, "ERROR saving to Gallery: " + e1.getMessage(), Toast.LENGTH_SHORT).show();
+
+            }
+
+        }
+    }
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
+	{
+		// After a purchase change the activity is rebuilt to pick up the new state. Request codes
+		// 7 and 8 match those used in pickMedia.
+		if (resultCode==ShopActivity.RESULT_CHANGED){
+            this.recreate();
+		}
+		  if (resultCode == RESULT_OK)
+	        {
+			  Uri selected;
+			  Intent intent;
+			  if (requestCode==7){
+				  selected = data.getData();
+				  intent = new Intent(getApplicationContext(), ImageviewActivity.class);
+			  }else if (requestCode==8){
+				  selected = data.getData();
+				  intent = new Intent(this, VideoActivity.class);
+			  }else{
+				  return;
+			  }
+			  intent.putExtra("uri", selected);
+			  startActivity(intent);
+	        }
+	        
+	}
+
+	@Override
+	public void onBackPressed() {
+
+		if (adjustmentsShown){
+			effectSettingsMenu.setVisibility(View.GONE);
+			effectsScroll.setVisibility(View.VISIBLE);
+			adjustmentsShown=false;
+			return;
+		}else if (recording){
+			showToast("Stop recording first",Toast.LENGTH_LONG);
+			
+		}else{
+
+            // Shows the exit offer only when ads are on and no fragment is stacked. When it is
+            // shown, leaving the activity is skipped.
+            if (LicenseManager.getInstance().adsEnabled()
+                    && getFragmentManager().getBackStackEntryCount()<=0 && ProductManager.getInstance().select(Product.EXIT).prepare(this).show(this)) {
+
+            }else{
+                super.onBackPressed();
+            }
+
+
+		}
+	}
+
+    boolean useHdVideo =true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.camera_layout);
+
+        try{
+            RateAppHelper.trackLaunch(this);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+	   ((CameraApplication)this.getApplication()).setOrientationCallback(orientationCallback);
+
+	   effectsMenu=(LinearLayout) findViewById(R.id.effects_menu);
+
+	   effectSettingsMenu=(LinearLayout) findViewById(R.id.effect_settings);
+	   effectsScroll=(HorizontalScrollView) findViewById(R.id.effects_scroll);
+	   
+	   previewView=(ImageProcessingView) findViewById(R.id.preview);
+
+       FastImageProcessingView menuView=(FastImageProcessingView) findViewById(R.id.menu);
+
+       menuView.setAlpha(0);
+
+       Bitmap background = BitmapLoader.decodeResource(this, R.drawable.item, Bitmap.Config.ARGB_8888);
+       FilterController controller=new FilterController(this,true,background,menuView);
+       controller.start(effectsMenu);
+
+       final float screenWidth = getScreenWidth();
+
+       // Screens wider than 1000 pixels get HD video by default; an existing preference value is
+       // kept.
+       final boolean isWide=screenWidth>1000;
+
+       final android.content.SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(this);
+       prefs.edit().putBoolean("hd_video",prefs.getBoolean("hd_video",isWide)).commit();
+
+
+        
+        
+        turnButton=(RotateImageView) findViewById(R.id.turn);
+        snapButton=(RotateImageView) findViewById(R.id.snap);
+        galleryButton=(RotateImageView) findViewById(R.id.gallery);
+        videoButton=(RotateImageView) findViewById(R.id.video);
+        
+
+		pipeline=new FilterPipeline();
+		previewView.setPipeline(pipeline);
+		
+		boolean success=true;
+    	
+	   	//Lets create our input source, a camera feed to be precise
+	   	try{
+            this.camera = new FlashCameraInput(previewView,this);
+
+	   	}catch(Throwable e){
+	   		success=false;
+	   		  AlertDialog ad=new AlertDialog.Builder(CameraActivity.this).create();
+
+               ad.setTitle("Could not connect to the camera");
+               ad.setMessage("It seems that some other application is using the camera, please kill all other camera applications before using our app");
+
+               ad.setButton(DialogInterface.BUTTON_POSITIVE, getText(android.R.string.yes), new DialogInterface.OnClickListener() {
+                   @Override
+                   public void onClick(DialogInterface dialog, int which) {
+                       CameraActivity.this.finish();
+                        return;
+                   }
+               });
+
+               ad.setIcon(android.R.drawable.ic_dialog_alert);
+               ad.show();
+
+	   	}
+
+		if (success){
+            if (getResources().getConfiguration().orientation  == Configuration.ORIENTATION_PORTRAIT) {
+
+                camera.setOrientation(1);
+            }
+
+            this.photoDirectory= MediaFiles.createPhotoPath(this);
+
+            this.cameraListener=new CameraListener(pipeline);
+            this.filterListener=new FilterListener(this);
+
+            this.currentFilter =new LevelEffectPanel(this,R.drawable.lookup,"normal");
+
+            activeChain= this.currentFilter.createChain();
+            activeChain.addTarget(this.cameraListener);
+            activeChain.addTarget(this.filterListener);
+
+            camera.addTarget(activeChain);
+
+            pipeline.addSource(camera);
+            pipeline.startRendering();
+
+            previewView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    try{
+
+                        ((CameraInput) camera).handleTouch(event);
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                    // The touch is always consumed so the view receives the rest of the gesture.
+                    return true;
+                }
+            });
+       }
+
+        applyRotation();
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	   // Both volume keys act as shutter buttons. For these keys and Back the method returns
+	   // false, while every other key returns true.
+	   if (keyCode==KeyEvent.KEYCODE_VOLUME_DOWN){
+		   takePhoto();
+		   return false;
+	   }else if (keyCode==KeyEvent.KEYCODE_VOLUME_UP){
+		   takePhoto();
+		   return false;
+	   }else if (keyCode==KeyEvent.KEYCODE_BACK){
+           onBackPressed();
+		   return false;
+	   }
+	  return true;
+	}
+
+	@Override
+	public void onPause() {		
+		super.onPause();
+
+        // The camera is paused first, and any recording in progress is finalized so the file is
+        // not left open in the background.
+        if (camera!=null){
+           ((CameraInput) camera).pause();
+        }
+
+        if (recording){
+               stopRecording();
+        }
+
+	}
+
+	@Override
+	public void onResume() {		
+		super.onResume();
+        try{
+            if (camera!=null){
+				((CameraInput) camera).resume();
+            }
+
+            pipeline.startRendering();
+            previewView.requestRender();
+        }catch (Throwable t){
+            // If resuming the camera fails, the activity is closed instead of showing a dead
+            // preview.
+            finish();
+        }
+
+		playSounds=PreferenceManager.getDefaultSharedPreferences(this).getBoolean("play_sounds", true);
+
+        firstResume =false;
+
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		  if (hasFocus){
+		    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+		      | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+		      | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+		      | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION 
+		      | View.SYSTEM_UI_FLAG_FULLSCREEN 
+		      | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+               pipeline.startRendering();
+               previewView.requestRender();
+		  }
+	}
+
+    public void takePhoto(){
+        // displayRotation is passed so the saved photo matches how the device is held.
+        this.filterListener.capture(displayRotation);
+        if (playSounds){
+            player=MediaPlayer.create(this, R.raw.shutter);
+            player.start();
+        }
+    }
+	
+	private CameraApplication.OrientationCallback orientationCallback=new CameraApplication.OrientationCallback() {
+		
+		@Override
+		public void onOrientationChanged2(int orientation) {
+			if (orientation==-1){
+				return;
+			}
+			rotation = normalizeRotation(orientation);
+			int newOrientation = rotation + OrientationHelper.getRotationOffset(CameraActivity.this);
+			if (displayRotation == newOrientation) return;
+			displayRotation = newOrientation;
+			rotateControls(displayRotation);
+
+			
+		}
+	};
+
+
+
+
+}
