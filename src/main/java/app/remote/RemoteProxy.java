@@ -26,8 +26,7 @@ public class RemoteProxy implements IInterface {
     protected final Parcel transactWithReply(int transactCode, android.os.Parcel parcel) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            // The transaction code sent is 2, not transactCode.
-            remote.transact(2, parcel, reply, 0);
+            remote.transact(transactCode, parcel, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
             return reply;
@@ -70,8 +69,7 @@ public class RemoteProxy implements IInterface {
      */
     protected final void transactOneway(int transactCode, Parcel parcel) {
         try {
-            // The transaction code sent is 1, not transactCode.
-            this.remote.transact(1, parcel, null, 1);
+            this.remote.transact(transactCode, parcel, null, 1);
         } catch (Throwable t) {
             // RemoteException leaves unchecked because the method declares no throws clause.
             throw sneakyThrow(t);

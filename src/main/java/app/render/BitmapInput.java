@@ -140,11 +140,11 @@ public class BitmapInput extends FramebufferRenderer
 	{
 		super.release();
 
-		// The texture name is not reset to 0 after deletion, so a later upload will delete this
-		// same name again.
+		// The texture name is reset to 0 after deletion, so a later upload does not delete it again.
 		if(this.texture != 0)
 		{
 			glDeleteTextures(1, new int[]{this.texture}, 0);
+			this.texture = 0;
 		}
 
 		// After release the bitmap is uploaded again on the next render, for example when a new GL

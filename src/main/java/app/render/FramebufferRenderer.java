@@ -64,7 +64,7 @@ public abstract class FramebufferRenderer extends GLRenderer
 		this.frameAvailable = true;
 	}
 
-	public void removeListener(final FrameListener listener)
+	public void removeTarget(final FrameListener listener)
 	{
 		synchronized (this.listenerLock)
 		{
@@ -73,9 +73,9 @@ public abstract class FramebufferRenderer extends GLRenderer
 	}
 
 	/**
-	 * Synchronizes on both this and listenerLock, while removeListener takes only listenerLock.
+	 * Synchronizes on both this and listenerLock, while removeTarget takes only listenerLock.
 	 */
-	public synchronized void addListener(final FrameListener listener)
+	public synchronized void addTarget(final FrameListener listener)
 	{
 		synchronized (this.listenerLock)
 		{

@@ -15,8 +15,8 @@ import app.effects.panel.PurchaseEffectPanel;
 import app.render.BitmapInput;
 
 import capture.BitmapCapture;
-import filters.ImageFilter;
-import processing.RenderPipeline;
+import filter.EffectFilter;
+import rendering.FilterPipeline;
 import store.PurchaseManager;
 
 import gr.fenredor.billing.ShopActivity;
@@ -38,14 +38,14 @@ public class FilterController implements BitmapCapture.Callback {
 	EffectPanel currentItem;
 
 
-	ImageFilter currentFilter;
+	EffectFilter currentFilter;
 	private BitmapCapture pipelineRunner;
 	private LayoutInflater inflater;
 	private FastImageProcessingView view;
 	int index = 0;
 	BitmapInput imageSource;
 	LinearLayout container;
-	private RenderPipeline pipeline;
+	private FilterPipeline pipeline;
 
 	FilterSelectListener listener;
 
@@ -56,7 +56,7 @@ public class FilterController implements BitmapCapture.Callback {
 	public FilterController(Context context, boolean loadAll, Bitmap bitmap, FastImageProcessingView mainView) {
 		this.context=context;
 		items = new ArrayList<EffectPanel>();
-		pipeline = new RenderPipeline();
+		pipeline = new FilterPipeline();
 
 		view = mainView;
 		view.setPipeline(pipeline);
@@ -65,7 +65,7 @@ public class FilterController implements BitmapCapture.Callback {
 
 
 
-		pipeline.addInput(imageSource);
+		pipeline.addSource(imageSource);
 
 		items.add(new LevelEffectPanel(context,R.drawable.lookup,"normal"));
 
@@ -154,13 +154,13 @@ public class FilterController implements BitmapCapture.Callback {
 			// The old filter is detached from both the input and the capture target and released
 			// before the next one is wired in, so only one filter feeds pipelineRunner at a time.
 			pipeline.pauseRendering();
-			imageSource.removeListener(currentFilter);
+			imageSource.removeTarget(currentFilter);
 			currentFilter.removeTarget(pipelineRunner);
-			pipeline.releaseFilter(currentFilter);
+			pipeline.scheduleRelease(currentFilter);
 
 			currentFilter = currentItem.getEffect();
 			currentFilter.addTarget(pipelineRunner);
-			imageSource.addListener(currentFilter);
+			imageSource.addTarget(currentFilter);
 			pipeline.startRendering();
 
 
@@ -168,9 +168,9 @@ public class FilterController implements BitmapCapture.Callback {
 		}else{
 			// After the last effect the preview view is hidden; every item now has a button.
 			pipeline.pauseRendering();
-			imageSource.removeListener(currentFilter);
+			imageSource.removeTarget(currentFilter);
 			currentFilter.removeTarget(pipelineRunner);
-			pipeline.releaseFilter(currentFilter);
+			pipeline.scheduleRelease(currentFilter);
 
 			view.setVisibility(View.GONE);
 			if (!PurchaseManager.getInstance().isPremium() )
@@ -249,7 +249,7 @@ public class FilterController implements BitmapCapture.Callback {
 
 		currentFilter = currentItem.getEffect();
 		currentFilter.addTarget(pipelineRunner);
-		imageSource.addListener(currentFilter);
+		imageSource.addTarget(currentFilter);
 		pipeline.startRendering();
 
 		view.requestRender();

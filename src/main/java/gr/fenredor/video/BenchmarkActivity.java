@@ -20,17 +20,17 @@ import app.render.FramebufferRenderer;
 
 import rendering.FilterPipeline;
 
-import chains.FilterChain;
+import filter.EffectFilter;
 
 import project.android.imageprocessing.FastImageProcessingView;
 
-import snapshots.ImageListener;
+import capture.BitmapCapture;
 
 /**
  * Runs every effect panel in the list once over a fixed bitmap, one after another, and logs the
  * total elapsed time when the list is exhausted.
  */
-public class BenchmarkActivity extends Activity implements ImageListener.Callback{
+public class BenchmarkActivity extends Activity implements BitmapCapture.Callback{
 	
  
 	private FastImageProcessingView previewView;
@@ -43,7 +43,7 @@ public class BenchmarkActivity extends Activity implements ImageListener.Callbac
 	 ImageViewTarget previewImage;
 	 
 	  ArrayList<EffectPanel> filters=new  ArrayList<EffectPanel>();;
-	  private FilterChain filterChain=null;
+	  private EffectFilter filterChain=null;
 	 
 	  String currentName=null;
 	  EffectPanel currentFilter=new NormalEffectPanel(this);
@@ -53,12 +53,10 @@ public class BenchmarkActivity extends Activity implements ImageListener.Callbac
      * tears the last chain down once every panel has run.
      */
     private void runNextFilter(){
-        // filterIndex starts at 0 and is incremented before use, so the first entry in the list is
-        // never run, and the first frame comes from the default NormalEffectPanel chain.
-        filterIndex++;
-
+        // The first frame comes from the default NormalEffectPanel chain; then every entry of the
+        // list runs in order, starting with the first.
         if (filterIndex < filters.size()){
-            currentFilter=filters.get(filterIndex);
+            currentFilter=filters.get(filterIndex++);
             // Rendering is paused while the graph is rewired so no frame runs through a
             // half-connected chain. The old chain is released through the pipeline rather than
             // directly.
@@ -66,14 +64,14 @@ public class BenchmarkActivity extends Activity implements ImageListener.Callbac
             imageSource.removeTarget(filterChain);
             filterChain.removeTarget(benchmarkListener);
             pipeline.scheduleRelease(filterChain);
-            filterChain = currentFilter.createChain();
+            filterChain = currentFilter.getEffect();
             // The listener is attached before the chain joins the source, so the chain's first
             // output is always captured.
             filterChain.addTarget(benchmarkListener);
             imageSource.addTarget(filterChain);
             pipeline.startRendering();
             // Each step renders one frame on demand; the next step is triggered by
-            // onImageProcessed, not by a timer.
+            // onProcessingFinished, not by a timer.
             previewView.requestRender();
         }else{
             pipeline.pauseRendering();
@@ -113,7 +111,7 @@ public class BenchmarkActivity extends Activity implements ImageListener.Callbac
 
 
 
-    private ImageListener benchmarkListener;
+    private BitmapCapture benchmarkListener;
 	int filterIndex;
     long startTime;
 	@Override
@@ -150,9 +148,9 @@ public class BenchmarkActivity extends Activity implements ImageListener.Callbac
 	    lp.width=(int) w;
 	    previewView.setLayoutParams(lp);
 
-        benchmarkListener=new ImageListener(this);
+        benchmarkListener=new BitmapCapture(this);
 
-		filterChain = currentFilter.createChain();
+		filterChain = currentFilter.getEffect();
 
 		// Wiring order is source to chain to listener, the same as in runNextFilter.
 		pipeline.addSource(imageSource);
@@ -221,7 +219,7 @@ public class BenchmarkActivity extends Activity implements ImageListener.Callbac
 	 }
 
 	@Override
-	public void onImageProcessed(final Bitmap img) {
+	public void onProcessingFinished(final Bitmap img) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -40,8 +40,8 @@ import gr.fenredor.output.ImageProcessingView;
 import app.filter.ui.FilterController;
 import app.filter.ui.FilterSelectListener;
 import app.filter.ui.MediaFiles;
-import helpers.OrientationHelper;
 import app.filter.ui.RateAppHelper;
+import util.MediaUtils;
 
 import app.effects.panel.EffectPanel;
 import app.effects.panel.LevelEffectPanel;
@@ -56,9 +56,9 @@ import listeners.FilterListener;
 
 import rendering.FilterPipeline;
 
-import chains.FilterChain;
+import filter.EffectFilter;
 
-import licensing.LicenseManager;
+import store.PurchaseManager;
 
 import bitmaps.BitmapLoader;
 
@@ -92,7 +92,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 	 private boolean turnEnabled=false;
 	 
 
-	  private FilterChain activeChain=null;//this is the chain of filters currently used for camera input 
+	  private EffectFilter activeChain=null;//this is the chain of filters currently used for camera input 
 
 	  EffectPanel currentFilter;
 	  int orientation;
@@ -175,7 +175,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
           }
           rotation = normalizeRotation(phoneOrientation);
          // Adds the device-specific offset, so displayRotation may fall outside 0 to 359.
-         int newOrientation = rotation + OrientationHelper.getRotationOffset(this);
+         int newOrientation = rotation + MediaUtils.getDisplayRotation(this);
           if (this.displayRotation == newOrientation){
               return;
           }else{
@@ -295,7 +295,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 					  effectSettingsMenu.removeAllViews();
 				  }	
 				  
-				  currentFilter.showSettings(effectSettingsMenu,this);
+				  currentFilter.addRows(effectSettingsMenu,this);
 				 
 				  effectsScroll.setVisibility(View.GONE);
 				  effectSettingsMenu.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 
                   
 				  turnEnabled =!(turnEnabled);
-				  ((CameraInput)camera).switchCamera(turnEnabled);
+				  ((CameraInput)camera).setFrontCamera(turnEnabled);
 			  }else if (v.getId()==R.id.viewit){
 				  if (recording){
 					  return;
@@ -361,7 +361,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 						  player.start();
 					  }
 					  ((RotateImageView)v).setImageResource(R.drawable.rec);
-					  outputPath=MediaFiles.createVideoPath(this);
+					  outputPath=MediaFiles.newVideoPath(this);
 					  startRecording();
 					  Toast.makeText(this, "Recording ... press again to stop", Toast.LENGTH_SHORT).show();
 				  }else{
@@ -510,7 +510,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
             final Bitmap img = ThumbnailUtils.createVideoThumbnail(outputPath,
                     MediaStore.Images.Thumbnails.MICRO_KIND);
 
-            Uri uri = MediaFiles.addVideoToGallery(outputPath, this);
+            Uri uri = MediaFiles.insertVideoToMediaStore(outputPath, this);
 
             Intent intent = new Intent(getApplicationContext(), ResultActivity.class);
             intent.putExtra("path", uri);
@@ -545,8 +545,8 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
             pipeline.scheduleRelease(activeChain);
 		}
 
-		this.activeChain =effectPanel.createChainFor(this);
-		this.filterName=effectPanel.getName();
+		this.activeChain =effectPanel.createEffect(this);
+		this.filterName=effectPanel.getKey();
 		activeChain.addTarget(this.cameraListener);
         activeChain.addTarget(this.filterListener);
 
@@ -576,10 +576,10 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
     public void saveBitmap(final Bitmap b) {
         if (b != null) {
 
-            String photoPath = MediaFiles.createPhotoPath(this);
+            String photoPath = MediaFiles.newPhotoPath(this);
 
             try {
-                lastResultUri = MediaFiles.savePhoto(photoPath, b, this);
+                lastResultUri = MediaFiles.saveBitmap(photoPath, b, this);
                 Toast.makeText(this, "Saved to media Gallery, file:" + photoPath, Toast.LENGTH_SHORT).show();
 
             } catch (Exception e1) {
@@ -633,7 +633,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 
             // Shows the exit offer only when ads are on and no fragment is stacked. When it is
             // shown, leaving the activity is skipped.
-            if (LicenseManager.getInstance().adsEnabled()
+            if (PurchaseManager.getInstance().adsEnabled()
                     && getFragmentManager().getBackStackEntryCount()<=0 && ProductManager.getInstance().select(Product.EXIT).prepare(this).show(this)) {
 
             }else{
@@ -653,12 +653,12 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 		setContentView(R.layout.camera_layout);
 
         try{
-            RateAppHelper.trackLaunch(this);
+            RateAppHelper.checkRateReminder(this);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-	   ((CameraApplication)this.getApplication()).setOrientationCallback(orientationCallback);
+	   ((CameraApplication)this.getApplication()).addOrientationCallback(orientationCallback);
 
 	   effectsMenu=(LinearLayout) findViewById(R.id.effects_menu);
 
@@ -728,14 +728,14 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
                 camera.setOrientation(1);
             }
 
-            this.photoDirectory= MediaFiles.createPhotoPath(this);
+            this.photoDirectory= MediaFiles.newPhotoPath(this);
 
             this.cameraListener=new CameraListener(pipeline);
             this.filterListener=new FilterListener(this);
 
             this.currentFilter =new LevelEffectPanel(this,R.drawable.lookup,"normal");
 
-            activeChain= this.currentFilter.createChain();
+            activeChain= this.currentFilter.getEffect();
             activeChain.addTarget(this.cameraListener);
             activeChain.addTarget(this.filterListener);
 
@@ -787,7 +787,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
         // The camera is paused first, and any recording in progress is finalized so the file is
         // not left open in the background.
         if (camera!=null){
-           ((CameraInput) camera).pause();
+           ((CameraInput) camera).releaseCamera();
         }
 
         if (recording){
@@ -801,7 +801,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 		super.onResume();
         try{
             if (camera!=null){
-				((CameraInput) camera).resume();
+				((CameraInput) camera).requestRender();
             }
 
             pipeline.startRendering();
@@ -850,7 +850,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 				return;
 			}
 			rotation = normalizeRotation(orientation);
-			int newOrientation = rotation + OrientationHelper.getRotationOffset(CameraActivity.this);
+			int newOrientation = rotation + MediaUtils.getDisplayRotation(CameraActivity.this);
 			if (displayRotation == newOrientation) return;
 			displayRotation = newOrientation;
 			rotateControls(displayRotation);

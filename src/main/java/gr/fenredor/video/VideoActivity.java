@@ -29,7 +29,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import ads.AdSettings;
+import store.PurchaseManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -39,11 +39,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.effects.panel.EffectPanel;
 import app.effects.panel.NormalEffectPanel;
 
-import encoder.AudioEncoder;
-import encoder.Encoder;
 import encoder.FileAudioEncoder;
-import encoder.Muxer;
-import encoder.VideoEncoder;
+import encoding.AudioWriter;
+import encoding.GpuMovieWriter;
+import encoding.MovieRecorder;
+import encoding.MovieWriter;
 
 import gr.fenredor.billing.ShopActivity;
 import gr.fenredor.output.ImageProcessingView;
@@ -52,7 +52,7 @@ import input.VideoInput;
 
 import merge.AudioVideoMerger;
 
-import recording.RecordingEndpoint;
+import listeners.CameraListener;
 
 import app.filter.ui.FilterController;
 import app.filter.ui.FilterSelectListener;
@@ -67,25 +67,28 @@ import java.io.OutputStream;
 
 import project.android.imageprocessing.FastImageProcessingView;
 
+import filter.EffectFilter;
+import rendering.FilterPipeline;
+
 /**
  * Plays a source video through the selected filter, records the filtered output with the source
  * audio, and opens ResultActivity with the result.
  */
-public class VideoActivity extends Activity implements FilterSelectListener , MediaPlayer.OnCompletionListener, Encoder.Listener {
+public class VideoActivity extends Activity implements FilterSelectListener , MediaPlayer.OnCompletionListener, MovieWriter.Listener {
 
 
 	/** Picture preview architecture */
 	private ImageProcessingView previewView;
-	private s7.a_2 filterPipeline;
-	private t7.a_2 filterChain = null;
+	private FilterPipeline filterPipeline;
+	private EffectFilter filterChain = null;
 	private VideoInput camera;
-	private RecordingEndpoint cameraController;
+	private CameraListener cameraController;
 
 
 	/** Recording architecture */
-	private Muxer recorder;
-	VideoEncoder videoSource;
-	AudioEncoder audioSource;
+	private MovieRecorder recorder;
+	GpuMovieWriter videoSource;
+	AudioWriter audioSource;
 	String outputPath;
 	String inputPath;
 	/**
@@ -236,7 +239,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 			sensorRotation = snapRotation(orientation);
 
 			// Lastly check for a difference in renderer and sensor rotation
-			int displayRotationLocal = sensorRotation + MediaUtils.displayOffset(VideoActivity.this);
+			int displayRotationLocal = sensorRotation + MediaUtils.getDisplayRotation(VideoActivity.this);
 			// Controls are rotated only when the snapped angle actually changes, not on every
 			// sensor event.
 			if (displayRotation != displayRotationLocal) {
@@ -278,7 +281,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 	}
 
 	@Override
-	public void onStopped(Encoder source) {
+	public void onRecordingStopped(MovieWriter source) {
 		Log.e("Stopped",source.getClass().getName());
 	}
 
@@ -371,16 +374,16 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 	}
 
 	@Override
-	public void onPrepared(Encoder source) {
+	public void onWriterReady(MovieWriter source) {
 
 		// Both encoders report here; recording starts only once every needed encoder is prepared.
-		if (source instanceof VideoEncoder) {
-			videoSource = (VideoEncoder)source;
+		if (source instanceof GpuMovieWriter) {
+			videoSource = (GpuMovieWriter)source;
 
 			videoSource.setRotation(sensorRotation);
 			previewView.renderWithContext(videoSource, -1);
 		} else {
-			audioSource = (AudioEncoder)source;
+			audioSource = (AudioWriter)source;
 		}
 
 		// Start the recorder once all required sources are prepared
@@ -388,7 +391,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		if (readyToRecord) {
 			recorder.start();
 
-			cameraController.setEncoder(videoSource);
+			cameraController.startWriting(videoSource);
 		}
 	}
 
@@ -397,32 +400,32 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 	 * @param filterItem
 	 */
 	@Override
-	public void onEffectSelected(EffectPanel filterItem) {
+	public void onFilterSelected(EffectPanel filterItem) {
 
 			effectsController=filterItem;
 
 			// Detaches the old chain from the camera and recorder before the new effect is built,
 			// so frames never reach a half-swapped chain.
-			filterPipeline.f();
+			filterPipeline.pauseRendering();
 
 			camera.removeTarget(filterChain);
 
-			filterChain.C(cameraController);
-			filterPipeline.a(filterChain);
+			filterChain.removeTarget(cameraController);
+			filterPipeline.scheduleRelease(filterChain);
 
 			// The new chain must be linked to the recording endpoint and camera before the
 			// pipeline restarts.
 			filterChain = effectsController.createEffect(this);
             currentEffectName=filterItem.getKey();
-			filterChain.z(cameraController);
+			filterChain.addTarget(cameraController);
 			camera.addTarget(filterChain);
-			filterPipeline.g();
+			filterPipeline.startRendering();
 			previewView.requestRender();
 
 	}
 
 	@Override
-	public void onFinished(Encoder source) {
+	public void onWriterFinished(MovieWriter source) {
 		// Stop recording on the UI thread
 		runOnUiThread(new Runnable() {
 
@@ -468,7 +471,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 					Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}else if(resultCode==ShopActivity.RESULT_RECREATE){
+		}else if(resultCode==ShopActivity.RESULT_CHANGED){
 			// The shop asks for a rebuild, so the activity is recreated.
 			recreate();
 		}
@@ -520,7 +523,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 
 
 
-		if(AdSettings.getInstance().shouldShowAds()){
+		if(PurchaseManager.getInstance().adsEnabled()){
 			loadInterstitial();
 		}
 
@@ -540,11 +543,11 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		videoButton=(RotateImageView)findViewById(R.id.video);
 		shareButton=(RotateImageView)findViewById(R.id.share);
 
-		filterPipeline = new s7.a_2();
+		filterPipeline = new FilterPipeline();
 		previewView.setPipeline(filterPipeline);
 
 		sourceUri = getIntent().getParcelableExtra("uri");
-		inputPath = MediaUtils.resolvePath(sourceUri, this);
+		inputPath = MediaUtils.getPath(sourceUri, this);
 
 		// Kind 3 is passed through unchanged to createVideoThumbnail.
 		int thumbKind=3;
@@ -558,16 +561,16 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		configurePreview(inputPath);
 
 		//Instantiate camera controller
-		cameraController = new RecordingEndpoint(filterPipeline);
+		cameraController = new CameraListener(filterPipeline);
 
 		effectsController =new NormalEffectPanel(this);
 		filterChain=effectsController.getEffect();
 
-		filterChain.z(cameraController);
+		filterChain.addTarget(cameraController);
 		camera.addTarget(filterChain);
 
-		filterPipeline.b(camera);
-		filterPipeline.g();
+		filterPipeline.addSource(camera);
+		filterPipeline.startRendering();
 				// A source that fails to load closes the activity.
 				if (camera.isLoaded()) {
 
@@ -672,16 +675,16 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 
 		try {
 
-			this.recorder = new Muxer(outputPath);
+			this.recorder = new MovieRecorder(outputPath);
 			// Encoder width and height swap with the device orientation, so 0 and 180 get the
 			// video height first.
 			if (sensorRotation != 0 && sensorRotation != 180) {
 
-				new VideoEncoder(recorder, this, camera.getVideoWidth(), camera.getVideoHeight(), this);
+				new GpuMovieWriter(recorder, this, camera.getVideoWidth(), camera.getVideoHeight(), this);
 
 			} else {
 
-				new VideoEncoder(recorder, this, camera.getVideoHeight(), camera.getVideoWidth(), this);
+				new GpuMovieWriter(recorder, this, camera.getVideoHeight(), camera.getVideoWidth(), this);
 			}
 
 			if(audioEnabled){
@@ -703,7 +706,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		recording = false;
 		Log.e("asking","stopRecording");
 		// Disconnect the recording sources and stop recording
-		cameraController.releaseEncoder();
+		cameraController.stopWriting();
 		camera.stop();
 		if (recorder != null) recorder.stop();
 
@@ -712,7 +715,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		// wait up to two seconds for the recorder to finish
 		long threadTime = System.currentTimeMillis();
 		// Waits at most two seconds, in 100 ms steps, for the muxer to finish.
-		while (recorder != null && recorder.isStarted() && System.currentTimeMillis() <= 2000 + threadTime)
+		while (recorder != null && recorder.isRunning() && System.currentTimeMillis() <= 2000 + threadTime)
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {

@@ -38,25 +38,26 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.effects.panel.EffectPanel;
 import app.effects.panel.NormalEffectPanel;
 
-import encoding.EncoderStage;
-import encoding.MuxerWrapper;
-import encoding.SecondaryEncoderStage;
-import encoding.VideoEncoderStage;
+import encoding.AudioWriter;
+import encoding.GpuMovieWriter;
+import encoding.MovieRecorder;
+import encoding.MovieWriter;
 
 import gr.fenredor.output.ImageProcessingView;
 
-import input.VideoFileInput;
+import input.VideoInput;
 
 import java.io.File;
 
-import merging.VideoMerger;
+import merge.AudioVideoMerger;
 
-import output.EncoderOutput;
+import listeners.CameraListener;
 
-import project.android.imageprocessing.FastImageProcessingPipeline;
+import rendering.FilterPipeline;
+import filter.EffectFilter;
 import project.android.imageprocessing.FastImageProcessingView;
 
-import settings.AppSettings;
+import store.PurchaseManager;
 
 import app.filter.ui.FilterController;
 import app.filter.ui.FilterSelectListener;
@@ -64,19 +65,19 @@ import app.filter.ui.MediaFiles;
 import util.MediaUtils;
 
 public class VideoActivity1 extends Activity
-        implements FilterSelectListener, MediaPlayer.OnCompletionListener, EncoderStage.Listener {
-    private MuxerWrapper encoder;
-    VideoEncoderStage primaryFilter;
-    SecondaryEncoderStage secondaryFilter;
+        implements FilterSelectListener, MediaPlayer.OnCompletionListener, MovieWriter.Listener {
+    private MovieRecorder encoder;
+    GpuMovieWriter primaryFilter;
+    AudioWriter secondaryFilter;
     InterstitialAd interstitialAd;
     String sourcePath;
     String tempVideoPath;
     String resultPath;
-    private FastImageProcessingPipeline pipeline;
+    private FilterPipeline pipeline;
     private ImageProcessingView previewView;
-    private VideoFileInput videoRecorder;
-    private t7.a_2 filterChain = null;
-    private EncoderOutput pipelineController;
+    private VideoInput videoRecorder;
+    private EffectFilter filterChain = null;
+    private CameraListener pipelineController;
     private int deviceRotation = -1;
     private int lastRotation = 0;
     private CameraApplication.OrientationCallback cameraListener = new CameraApplication.OrientationCallback() {
@@ -204,12 +205,12 @@ public class VideoActivity1 extends Activity
     }
 
     @Override
-    public void onFinished(EncoderStage stage) {
+    public void onWriterFinished(MovieWriter stage) {
 
     }
 
     @Override
-    public void onStopped(EncoderStage stage) {
+    public void onRecordingStopped(MovieWriter stage) {
         Log.e("Stopped", stage.getClass().getName());
     }
 
@@ -245,7 +246,7 @@ public class VideoActivity1 extends Activity
                 if (effectSettings.getChildCount() > 0) {
                     effectSettings.removeAllViews();
                 }
-                filterProvider.showSettings(effectSettings, this);
+                filterProvider.addRows(effectSettings, this);
                 effectsScroll.setVisibility(View.GONE);
                 effectSettings.setVisibility(View.VISIBLE);
                 settingsVisible = true;
@@ -255,8 +256,8 @@ public class VideoActivity1 extends Activity
 
             // Playback restarts from this call on every press, including the press that stops a
             // recording.
-            videoRecorder.startPlayback();
-            videoRecorder.setOnCompletionListener(this);
+            videoRecorder.play();
+            videoRecorder.setCompletionListener(this);
             if (!recording) {
 
                 recording = true;
@@ -273,7 +274,7 @@ public class VideoActivity1 extends Activity
                 tempVideoPath = MediaFiles.newVideoPath(this);
 
                 // wait until playback is running
-                while (!videoRecorder.isPlaying()) {
+                while (!videoRecorder.isReady()) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -291,16 +292,16 @@ public class VideoActivity1 extends Activity
     }
 
     @Override
-    public void onStarted(EncoderStage stage) {
+    public void onWriterReady(MovieWriter stage) {
 
-        // Any stage that is not a VideoEncoderStage is taken to be the secondary stage. Each stage
+        // Any stage that is not a GpuMovieWriter is taken to be the secondary stage. Each stage
         // reports here separately and in any order.
-        if (stage instanceof VideoEncoderStage) {
-            primaryFilter = (VideoEncoderStage) stage;
+        if (stage instanceof GpuMovieWriter) {
+            primaryFilter = (GpuMovieWriter) stage;
             primaryFilter.setRotation(deviceRotation);
             previewView.renderWithContext(primaryFilter, -1);
         } else {
-            secondaryFilter = (SecondaryEncoderStage) stage;
+            secondaryFilter = (AudioWriter) stage;
         }
         // In dual mode, encoding starts only once both stages have reported. Otherwise the primary
         // stage alone is enough. The muxer must be started before the frames of the primary stage
@@ -308,28 +309,28 @@ public class VideoActivity1 extends Activity
         boolean begin = dualFilterMode ? primaryFilter != null && secondaryFilter != null
                 : primaryFilter != null;
         if (begin) {
-            encoder.startRecording();
-            pipelineController.startEncoding(primaryFilter);
+            encoder.start();
+            pipelineController.startWriting(primaryFilter);
         }
     }
 
     @Override
     public void onFilterSelected(EffectPanel fv) {
         filterProvider = fv;
-        // The pipeline is held between f() and g() while the old effect is unlinked from the input
+        // The pipeline is held between pauseRendering and startRendering while the old effect is unlinked from the input
         // and output and the new one is linked in. The old chain is detached before filterChain is
         // replaced, because afterwards it can no longer be reached.
-        pipeline.f();
-        videoRecorder.C(filterChain);
-        filterChain.C(pipelineController);
-        pipeline.a(filterChain);
+        pipeline.pauseRendering();
+        videoRecorder.removeTarget(filterChain);
+        filterChain.removeTarget(pipelineController);
+        pipeline.scheduleRelease(filterChain);
         // The new effect is linked in the same direction as in onCreate: input, then effect, then
         // pipelineController.
         filterChain = filterProvider.createEffect(this);
         filterName = fv.getKey();
-        filterChain.z(pipelineController);
-        videoRecorder.z(filterChain);
-        pipeline.g();
+        filterChain.addTarget(pipelineController);
+        videoRecorder.addTarget(filterChain);
+        pipeline.startRendering();
         previewView.requestRender();
     }
 
@@ -369,16 +370,16 @@ public class VideoActivity1 extends Activity
         recording = false;
 
         Log.e("asking", "stopRecording");
-        pipelineController.stopEncoding();
+        pipelineController.stopWriting();
 
-        videoRecorder.stopPlayback();
+        videoRecorder.stop();
 
         if (encoder != null) {
-            encoder.stopRecording();
+            encoder.stop();
         }
         // Blocks until the muxer reports it has stopped, so the temp file is complete before it is
         // read back below.
-        while (encoder != null && encoder.isStarted()) {
+        while (encoder != null && encoder.isRunning()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -496,10 +497,10 @@ public class VideoActivity1 extends Activity
                 // Both join and merge write to fresh paths. mergedPath ends up holding only the
                 // merge output, and that is the file that is scanned and shown.
                 mergedPath = MediaFiles.newVideoPath(VideoActivity1.this);
-                VideoMerger.join(sourcePath, tempVideoPath, mergedPath);
+                AudioVideoMerger.join(sourcePath, tempVideoPath, mergedPath);
                 long joinedTime = System.currentTimeMillis();
                 mergedPath = MediaFiles.newVideoPath(VideoActivity1.this);
-                VideoMerger.merge(sourcePath, tempVideoPath, mergedPath);
+                AudioVideoMerger.merge(sourcePath, tempVideoPath, mergedPath);
                 long mergedTime = System.currentTimeMillis();
                 Log.e("join", "" + (joinedTime - startTime));
                 Log.e("merge", "" + (mergedTime - joinedTime));
@@ -568,7 +569,7 @@ public class VideoActivity1 extends Activity
         app.addOrientationCallback(cameraListener);
 
         setContentView(R.layout.movie_layout);
-        if (AppSettings.getInstance().adsEnabled()) {
+        if (PurchaseManager.getInstance().adsEnabled()) {
             loadInterstitialAd();
         }
 
@@ -581,7 +582,7 @@ public class VideoActivity1 extends Activity
         viewButton = (RotateImageView) findViewById(R.id.viewit);
         videoButton = (RotateImageView) findViewById(R.id.video);
         shareButton = (RotateImageView) findViewById(R.id.share);
-        pipeline = new FastImageProcessingPipeline();
+        pipeline = new FilterPipeline();
         previewView.setPipeline(pipeline);
 
         // The source video is given both as a URI, for playback, and as a file path, for the
@@ -593,22 +594,22 @@ public class VideoActivity1 extends Activity
         FilterController fc = new FilterController(this, true, thumb,
                 menuView);
         fc.start(effectsMenu);
-        videoRecorder = new VideoFileInput(previewView, this, uri);
+        videoRecorder = new VideoInput(previewView, this, uri);
         // The preview is sized from the source video before the pipeline starts rendering into it.
         readVideoSize(sourcePath);
-        pipelineController = new EncoderOutput(pipeline);
+        pipelineController = new CameraListener(pipeline);
         filterProvider = new NormalEffectPanel(this);
         // The chain is linked input, then effect, then encoder output, before the pipeline starts
-        // with g(). onFilterSelected relies on this same shape when it swaps effects.
+        // with startRendering. onFilterSelected relies on this same shape when it swaps effects.
         filterChain = filterProvider.getEffect();
-        filterChain.z(pipelineController);
-        videoRecorder.z(filterChain);
-        pipeline.b(videoRecorder);
-        pipeline.g();
+        filterChain.addTarget(pipelineController);
+        videoRecorder.addTarget(filterChain);
+        pipeline.addSource(videoRecorder);
+        pipeline.startRendering();
 
         // If the video cannot be loaded, the activity closes at once.
-        if (videoRecorder.loadVideo()) {
-            videoRecorder.startPlayback();
+        if (videoRecorder.isLoaded()) {
+            videoRecorder.play();
         } else {
             Toast.makeText(this, "could not load video", Toast.LENGTH_LONG).show();
             finish();
