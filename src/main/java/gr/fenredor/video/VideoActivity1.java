@@ -83,7 +83,7 @@ public class VideoActivity1 extends Activity
     private CameraApplication.OrientationCallback cameraListener = new CameraApplication.OrientationCallback() {
 
         @Override
-        public void onDeviceOrientationChanged(int newOrientation) {
+        public void onOrientationChanged2(int newOrientation) {
             // -1 means the orientation is unknown
             if (newOrientation != -1) {
                 // Rounds the raw sensor angle to the nearest right angle before the display
