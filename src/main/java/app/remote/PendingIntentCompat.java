@@ -18,8 +18,8 @@ public final class PendingIntentCompat
             String str = Build.VERSION.CODENAME;
             // A one-letter codename from S to Z on API 30 marks a preview build.
             if (str.length() == 1 && str.charAt(0) >= 'S' && str.charAt(0) <= 'Z') {
-                // 33554432 is PendingIntent.FLAG_IMMUTABLE.
-                i = 33554432;
+                // 67108864 is PendingIntent.FLAG_IMMUTABLE.
+                i = 67108864;
             } else {
                 i = 0;
             }
@@ -27,7 +27,7 @@ public final class PendingIntentCompat
             i = 0;
         }
     } else {
-        i = 33554432;
+        i = 67108864;
     }
     immutableFlag = i;
   }
