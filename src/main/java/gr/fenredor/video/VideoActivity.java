@@ -775,7 +775,8 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 			@Override
 			protected Boolean doInBackground(Void... voids) {
 			try{
-				String tempPath=MediaFiles.newVideoPath(VideoActivity.this);
+				// A name of its own: newVideoPath repeats within a millisecond, and resultPath is made next.
+				String tempPath=MediaFiles.newVideoPath(VideoActivity.this)+".source";
 
 
 						try {
