@@ -127,10 +127,11 @@ public abstract class FramebufferRenderer extends GLRenderer
 			glBindFramebuffer(GL_FRAMEBUFFER, 0);
 		}
 
-		/* listeners are notified on every pass; newFrame tells whether anything was rendered */
+		/* listeners are notified on every pass; newFrame tells whether anything was rendered. A
+		   copy is walked, so a listener may add or remove targets while it is called. */
 		synchronized(this.listenerLock)
 		{
-			for(final FrameListener listener: this.listeners)
+			for(final FrameListener listener: new ArrayList<FrameListener>(this.listeners))
 			{
 				try
 				{
