@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ public class MediaFilesTest {
         try (InputStream in = resolver.openInputStream(uri)) {
             return in.readAllBytes();
         }
+    }
+
+    // Each test has storage of its own, while the app keeps its folder in a static.
+    @Before public void forgetFolder() {
+        MediaFiles.cameraDir = null;
     }
 
     @Test public void newPathsNameFilesInCameraFolderMadeAgainWhenDeleted() {
