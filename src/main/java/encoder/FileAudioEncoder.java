@@ -169,14 +169,7 @@ public class FileAudioEncoder extends AudioWriter
 	{
 		if(this.decoder != null)
 		{
-			try
-			{
-				this.decoder.stop();
-			}
-			catch(final IllegalStateException ignored)
-			{
-			}
-			this.decoder.release();
+			releaseCodec(this.decoder);
 			this.decoder = null;
 		}
 		if(this.extractor != null)

@@ -147,15 +147,7 @@ public class AudioWriter extends MovieWriter
 	{
 		if(this.codec != null)
 		{
-			try
-			{
-				this.codec.stop();
-			}
-			catch(final IllegalStateException e)
-			{
-				Log.w(TAG, "codec was not running", e);
-			}
-			this.codec.release();
+			releaseCodec(this.codec);
 			this.codec = null;
 		}
 		closeSource();

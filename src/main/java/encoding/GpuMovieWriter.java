@@ -266,15 +266,7 @@ public class GpuMovieWriter extends MovieWriter implements FrameListener
 		}
 		if(this.codec != null)
 		{
-			try
-			{
-				this.codec.stop();
-			}
-			catch(final IllegalStateException e)
-			{
-				Log.w(TAG, "codec was not running", e);
-			}
-			this.codec.release();
+			releaseCodec(this.codec);
 			this.codec = null;
 		}
 	}

@@ -84,4 +84,17 @@ public abstract class MovieWriter
 	{
 		this.listener.onWriterReady(this);
 	}
+
+	/** Stops the codec where it still runs, then releases it. */
+	protected static void releaseCodec(final MediaCodec codec)
+	{
+		try
+		{
+			codec.stop();
+		}
+		catch(final IllegalStateException ignored)
+		{
+		}
+		codec.release();
+	}
 }
