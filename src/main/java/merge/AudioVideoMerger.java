@@ -17,7 +17,11 @@ import java.util.List;
  */
 public class AudioVideoMerger
 {
-	/** The video tracks of videoFrom with the sound tracks of audioFrom, written to output. */
+	/**
+	 * The video tracks of videoFrom with the sound tracks of audioFrom, written to output. Their edit
+	 * lists are dropped: the builder would write them in the wrong units, and the tracks would play
+	 * for no time.
+	 */
 	public static void merge(final String audioFrom, final String videoFrom, final String output) throws IOException
 	{
 		final Movie movie = new Movie();
@@ -27,6 +31,8 @@ public class AudioVideoMerger
 		for(final Track track: MovieCreator.build(audioFrom).getTracks())
 			if("soun".equals(track.getHandler()))
 				movie.addTrack(track);
+		for(final Track track: movie.getTracks())
+			track.getEdits().clear();
 		write(movie, output);
 	}
 

@@ -10,17 +10,21 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.mp4parser.IsoFile;
+import org.mp4parser.boxes.iso14496.part12.MovieBox;
+import org.mp4parser.boxes.iso14496.part12.TrackBox;
 import org.mp4parser.muxer.Sample;
 import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 
 /**
- * merge and join on real MP4 files. a.mp4: picture (5 samples, 356 bytes) and sound (5 samples,
- * 874 bytes); b.mp4: picture only (5 samples, 85 bytes).
+ * merge and join on real MP4 files with edit lists. a.mp4: picture (5 samples, 356 bytes) and sound
+ * (5 samples, 874 bytes); b.mp4: picture only (5 samples, 85 bytes).
  */
 public class AudioVideoMergerTest
 {
@@ -52,6 +56,21 @@ public class AudioVideoMergerTest
 		return tracks;
 	}
 
+	/** "handler:seconds" for each track header of the file, then "movie:seconds" of the movie header */
+	public static List<String> lengths(final String path) throws IOException
+	{
+		final List<String> lengths = new ArrayList<String>();
+		try(IsoFile file = new IsoFile(path))
+		{
+			final MovieBox movie = file.getMovieBox();
+			final double timescale = movie.getMovieHeaderBox().getTimescale();
+			for(final TrackBox track: movie.getBoxes(TrackBox.class))
+				lengths.add(track.getMediaBox().getHandlerBox().getHandlerType() + String.format(Locale.ROOT, ":%.2f", track.getTrackHeaderBox().getDuration() / timescale));
+			lengths.add(String.format(Locale.ROOT, "movie:%.2f", movie.getMovieHeaderBox().getDuration() / timescale));
+		}
+		return lengths;
+	}
+
 	@Test
 	public void mergeAndJoinGiveTheTracksOfBothFiles() throws IOException
 	{
@@ -60,6 +79,8 @@ public class AudioVideoMergerTest
 
 		AudioVideoMerger.merge(a, b, out);
 		assertEquals(Arrays.asList("vide:5:85", "soun:5:874"), tracks(out));
+		// the files have edit lists; each track keeps the length of its samples: b's picture 0.5 s, a's sound 0.628 s
+		assertEquals(Arrays.asList("vide:0.50", "soun:0.63", "movie:0.63"), lengths(out));
 		// b has no sound to put under a's picture
 		AudioVideoMerger.merge(b, a, out);
 		assertEquals(Arrays.asList("vide:5:356"), tracks(out));
