@@ -179,8 +179,9 @@ public class GpuMovieWriter extends MovieWriter implements FrameListener
 		}
 		try
 		{
-			this.drawer.setRenderSize(this.width, this.height);
+			// The drawer is turned, so it is given the size that comes out as the encoder's.
 			this.drawer.setOrientation(this.rotation);
+			this.drawer.setRenderSize(this.rotation % 2 == 0? this.width: this.height, this.rotation % 2 == 0? this.height: this.width);
 			this.drawer.draw(texture);
 			EGLExt.eglPresentationTimeANDROID(this.eglDisplay, this.eglSurface, System.nanoTime());
 			EGL14.eglSwapBuffers(this.eglDisplay, this.eglSurface);

@@ -12,6 +12,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
+import java.nio.Buffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,6 +58,29 @@ public class EffectFilterTest
 		{
 			values.put(names.get(location - 1), x);
 		}
+
+		/** "width x height" of the last texture allocated */
+		static String allocated;
+
+		@Implementation
+		protected static void glTexImage2D(final int target, final int level, final int internalFormat, final int width, final int height, final int border, final int format, final int type, final Buffer pixels)
+		{
+			allocated = width + "x" + height;
+		}
+	}
+
+	@Test
+	public void aQuarterTurnGivesTheFramebufferItsNewShape()
+	{
+		final FramebufferRenderer camera = new FramebufferRenderer() {};
+		camera.setRenderSize(4, 2);
+		camera.markFrameAvailable();
+		camera.onDrawFrame();
+		assertEquals("4x2", Uniforms.allocated);
+		camera.setOrientation(1);
+		camera.onDrawFrame();
+		assertEquals("2x4", camera.getWidth() + "x" + camera.getHeight());
+		assertEquals("2x4", Uniforms.allocated);
 	}
 
 	@Test

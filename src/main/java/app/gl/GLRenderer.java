@@ -54,18 +54,22 @@ public abstract class GLRenderer
 		}
 	}
 
+	/** The width of what it renders: a renderer turned by an odd number of quarter turns reports the set height. */
 	public int getWidth()
 	{
-		return this.width;
+		return this.curRotation % 2 == 0? this.width: this.height;
 	}
 
 	public int getHeight()
 	{
-		return this.height;
+		return this.curRotation % 2 == 0? this.height: this.width;
 	}
 
+	/** Quarter turns; one that changes the shape gives the framebuffer the new one. */
 	public void setOrientation(final int rotation)
 	{
+		if((rotation - this.curRotation) % 2 != 0)
+			this.sizeChanged = true;
 		this.curRotation = rotation;
 	}
 
@@ -149,7 +153,7 @@ public abstract class GLRenderer
 
 	protected void renderFrame()
 	{
-		glViewport(0, 0, this.width, this.height);
+		glViewport(0, 0, getWidth(), getHeight());
 		glUseProgram(this.programHandle);
 		glClearColor(0, 0, 0, 1);
 		glClear(GL_COLOR_BUFFER_BIT);

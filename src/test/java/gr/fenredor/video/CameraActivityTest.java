@@ -110,14 +110,22 @@ public class CameraActivityTest
 		input().onFrameAvailable(input().surfaceTexture);
 		this.preview.frames(1);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Saved to media Gallery, file:"));
-		final Bitmap photo = BitmapFactory.decodeStream(this.activity.getContentResolver().openInputStream(this.activity.lastResultUri));
-		assertEquals(camera().getParameters().getPreviewSize().height, photo.getWidth());
+		// the camera's 640x480 preview is turned upright in portrait, then by the phone's rotation
+		assertEquals("640x480", photoSize());
 		assertTrue(this.activity.player.isPlaying());
 
 		final Uri first = this.activity.lastResultUri;
+		orient(10);
 		this.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
 		this.preview.frames(1);
 		assertNotEquals(first, this.activity.lastResultUri);
+		assertEquals("480x640", photoSize());
+	}
+
+	private String photoSize() throws Exception
+	{
+		final Bitmap photo = BitmapFactory.decodeStream(this.activity.getContentResolver().openInputStream(this.activity.lastResultUri));
+		return photo.getWidth() + "x" + photo.getHeight();
 	}
 
 	@Test

@@ -87,8 +87,9 @@ public class RecordingTest
 		this.button.performClick();
 		assertEquals(R.drawable.rec, shadowOf(this.button.getDrawable()).getCreatedFromResId());
 		final GpuMovieWriter writer = this.activity.movieWriter;
-		assertEquals(480, (int) ReflectionHelpers.getField(writer, "width"));
-		assertEquals(640, (int) ReflectionHelpers.getField(writer, "height"));
+		// the upright 480x640 picture turned by a quarter
+		assertEquals(640, (int) ReflectionHelpers.getField(writer, "width"));
+		assertEquals(480, (int) ReflectionHelpers.getField(writer, "height"));
 		assertEquals(1, (int) ReflectionHelpers.getField(writer, "rotation"));
 		assertNotNull(this.activity.secondaryWriter);
 		waitFor(() -> ReflectionHelpers.getField(writer, "eglContext") != null);
