@@ -223,8 +223,14 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 
     }
 
+	/** A photo when the content resolver types the uri as an image. */
+	private boolean isPhoto(Uri uri){
+		String type = getContentResolver().getType(uri);
+		return type != null && type.startsWith("image/");
+	}
+
 	/**
-	 * The type is chosen by file extension: anything not ending in "jpg" is shared as mp4 video.
+	 * The type is chosen by the content resolver's type for the uri: anything but an image is shared as mp4 video.
 	 */
 	private void shareMedia(Uri uri){
 		try{
@@ -232,7 +238,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
             String title="A photo";
-			if (uri.getPath().endsWith("jpg")){
+			if (isPhoto(uri)){
                 shareIntent.setType("image/jpeg");
             }else{
                 shareIntent.setType("video/mp4");
@@ -316,14 +322,13 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 				  }
 				  Intent intent = new Intent();
 				  intent.setAction(android.content.Intent.ACTION_VIEW);
-				  if (lastResultUri.getPath().endsWith("jpg")){
-					  Uri path = Uri.parse("file://" + lastResultUri);
-					  intent.setDataAndType(path, "image/*");
+				  if (isPhoto(lastResultUri)){
+					  intent.setDataAndType(lastResultUri, "image/*");
 				  }else{
-					  Uri path = Uri.parse("file://" + lastResultUri);
-					  intent.setDataAndType(path, "video/*");
+					  intent.setDataAndType(lastResultUri, "video/*");
 
 				  }
+				  intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				  startActivity(intent);
 			  }else if (v.getId()==R.id.share){
 				  if (recording){

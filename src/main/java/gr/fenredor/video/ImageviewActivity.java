@@ -1,6 +1,7 @@
 package gr.fenredor.video;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
@@ -19,6 +20,8 @@ import app.filter.ui.FilterSelectListener;
 import app.render.BitmapInput;
 
 import filter.EffectFilter;
+
+import gr.fenredor.billing.ShopActivity;
 
 import gr.fenredor.output.ImageProcessingView;
 
@@ -95,6 +98,14 @@ public class ImageviewActivity extends Activity implements FilterSelectListener 
 			settingsOpen = false;
 		} else {
 			super.onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == ShopActivity.RESULT_CHANGED) {
+			// The shop asks for a rebuild, so the activity is recreated.
+			recreate();
 		}
 	}
 

@@ -1,5 +1,7 @@
 package gr.fenredor.video;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -7,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -42,5 +45,12 @@ public class BenchmarkActivityTest
 		assertEquals(47, entries.size());
 		assertEquals(entries, run);
 		assertEquals(1, ShadowLog.getLogsForTag("DURATION").size());
+	}
+
+	@Test
+	public void canBeStartedFromOutsideTheApp() throws Exception
+	{
+		final Context app = RuntimeEnvironment.getApplication();
+		assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, BenchmarkActivity.class), 0).exported);
 	}
 }

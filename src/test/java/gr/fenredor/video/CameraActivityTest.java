@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -100,6 +101,9 @@ public class CameraActivityTest
 		assertEquals(Arrays.asList("NORMAL", "AMA", "SPLASH", "MOON", "RETRO", "PEACH", "VINTAGE", "RISING", "MOODY",
 			"VIENNA", "SPRING", "AIRY", "STAGE", "POOL", "DRAMA", "JUNO", "WORN", "ROME", "GLAM", "LISBON", "BERLIN", "HIGH",
 			"HARD", "LOVE", "SHY", "CAPRI", "MORE"), menuLabels());
+		// each bottom button's image, which bears its word, is the button's size
+		for(final int id: new int[]{R.id.gallery, R.id.snap, R.id.video, R.id.turn})
+			assertEquals(this.activity.findViewById(id).getLayoutParams().width, ((ImageView) this.activity.findViewById(id)).getDrawable().getIntrinsicWidth());
 	}
 
 	@Test
@@ -207,7 +211,10 @@ public class CameraActivityTest
 	public void settingsOpenPreferencesButNotWhileRecording()
 	{
 		click(R.id.settings);
-		assertEquals(PrefsActivity.class.getName(), nextStarted().getComponent().getClassName());
+		final Intent settings = nextStarted();
+		assertEquals(PrefsActivity.class.getName(), settings.getComponent().getClassName());
+		final PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class, settings).setup().get();
+		assertEquals("HD video", prefs.findPreference("hd_video").getTitle());
 		this.activity.recording = true;
 		click(R.id.settings);
 		assertNull(nextStarted());
@@ -234,7 +241,7 @@ public class CameraActivityTest
 	}
 
 	@Test
-	public void viewAndShareNeedAResultAndNoRecording()
+	public void viewAndShareNeedAResultAndNoRecordingAndTellAPhotoByItsType()
 	{
 		click(R.id.viewit);
 		click(R.id.share);
@@ -247,12 +254,22 @@ public class CameraActivityTest
 		assertNull(nextStarted());
 
 		this.activity.recording = false;
+		// a photo: its own media-store uri, readable by the viewer, typed as an image
+		click(R.id.snap);
+		input().onFrameAvailable(input().surfaceTexture);
+		this.preview.frames(1);
+		final Uri photo = this.activity.lastResultUri;
 		click(R.id.viewit);
-		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+		final Intent view = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(photo + " image/*", view.getData() + " " + view.getType());
+		assertNotEquals(0, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		click(R.id.share);
 		final Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(this.activity.lastResultUri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+		final Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(photo, share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("image/jpeg A photo", share.getType() + " " + share.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package gr.fenredor.video;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,15 +29,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImageviewActivityTest
 {
+	/** A 200x100 photo in the media store */
+	static Uri photo(final Context context) throws Exception
+	{
+		final Uri photo = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+		try(OutputStream out = context.getContentResolver().openOutputStream(photo))
+		{
+			Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo;
+	}
+
 	@Test
 	public void aPickedPhotoOpensWithItsMenuAndTakesAnEffectAndItsAdjustments() throws Exception
 	{
 		final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-		final Uri photo = camera.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-		try(OutputStream out = camera.getContentResolver().openOutputStream(photo))
-		{
-			Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		final Uri photo = photo(camera);
 		camera.findViewById(R.id.gallery).performClick();
 		shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
 		final ImageviewActivity screen = Robolectric.buildActivity(ImageviewActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();

@@ -1,5 +1,7 @@
 package gr.fenredor.video;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +36,7 @@ public class PremiumTest
 		ReflectionHelpers.<Set<String>>getField(BillingService.getInstance(), "purchased").clear();
 	}
 
-	private static LinearLayout menu(final CameraActivity camera, final int frames)
+	private static LinearLayout menu(final Activity camera, final int frames)
 	{
 		new GlThread(camera.findViewById(R.id.menu), 96, 96).frames(frames);
 		return camera.findViewById(R.id.effects_menu);
@@ -63,6 +66,25 @@ public class PremiumTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotSame(before, camera.get());
 		final LinearLayout menu = menu(camera.get(), 50);
+		assertEquals(47, menu.getChildCount());
+		assertEquals("ENVY", ((TextView) menu.getChildAt(46).findViewById(R.id.textfilter)).getText());
+	}
+
+	@Test
+	public void aPurchaseFromThePhotoScreenRecreatesItWithAllEffects() throws Exception
+	{
+		final Intent open = new Intent().putExtra("uri", ImageviewActivityTest.photo(RuntimeEnvironment.getApplication()));
+		final ActivityController<ImageviewActivity> screen = Robolectric.buildActivity(ImageviewActivity.class, open).setup();
+		final ImageviewActivity before = screen.get();
+		menu(before, 27).getChildAt(26).findViewById(R.id.menuImage).performClick();
+		final ShadowActivity.IntentForResult more = shadowOf(before).getNextStartedActivityForResult();
+		BillingService.getInstance().setAnswerPaid(true);
+		Robolectric.buildActivity(ShopActivity.class, more.intent).setup().get().findViewById(R.id.buy).performClick();
+
+		shadowOf(before).receiveResult(more.intent, ShopActivity.RESULT_CHANGED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(before, screen.get());
+		final LinearLayout menu = menu(screen.get(), 50);
 		assertEquals(47, menu.getChildCount());
 		assertEquals("ENVY", ((TextView) menu.getChildAt(46).findViewById(R.id.textfilter)).getText());
 	}
