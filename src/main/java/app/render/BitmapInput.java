@@ -55,6 +55,7 @@ public class BitmapInput extends FramebufferRenderer
 	public BitmapInput(final GLSurfaceView view, final Bitmap bitmap)
 	{
 		super();
+		this.context = view.getContext();
 		this.surfaceView = view;
 		setBitmap(bitmap);
 	}

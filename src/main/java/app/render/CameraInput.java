@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.Parameters;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -111,8 +112,7 @@ public class CameraInput extends FramebufferRenderer implements OnFrameAvailable
 		Camera camera = null;
 		final CameraInfo info = new CameraInfo();
 		final int count = Camera.getNumberOfCameras();
-		// The loop runs over every camera, so when several face front the last one that opens
-		// wins; earlier ones opened here are overwritten without being released.
+		// The first front camera that opens is taken, so no other is left open.
 		for(int i = 0; i < count; ++ i)
 		{
 			Camera.getCameraInfo(i, info);
@@ -123,6 +123,7 @@ public class CameraInput extends FramebufferRenderer implements OnFrameAvailable
 				{
 					camera = Camera.open(i);
 					this.cameraId = i;
+					break;
 				}
 				catch(final RuntimeException ignored){}
 			}
@@ -306,9 +307,12 @@ public class CameraInput extends FramebufferRenderer implements OnFrameAvailable
 		this.surfaceTexture = new SurfaceTexture(this.texture);
 		this.surfaceTexture.setOnFrameAvailableListener(this);
 
-		/* keeps retrying until a camera has been opened and its preview started */
-		while (!success)
+		/* a few tries, half a second apart, to open a camera and start its preview; a camera that
+		   stays busy or missing leaves the input without one */
+		for (int attempt = 0; !success && attempt < 3; ++ attempt)
 		{
+			if (attempt > 0)
+				SystemClock.sleep(500);
 			try
 			{
 				if (this.camera != null)

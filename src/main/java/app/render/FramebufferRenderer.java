@@ -48,6 +48,8 @@ public abstract class FramebufferRenderer extends GLRenderer
 		// error instead.
 		if(status != GL_FRAMEBUFFER_COMPLETE)
 			throw new RuntimeException(this + ": Failed to set up render buffer with status " + status + " and error " + glGetError());
+		// Later drawing of this pass goes to the screen unless a frame binds the framebuffer again.
+		glBindFramebuffer(GL_FRAMEBUFFER, 0);
 	}
 
 	/** The framebuffer that all rendering goes into */

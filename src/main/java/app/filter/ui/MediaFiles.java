@@ -120,7 +120,8 @@ public class MediaFiles {
 
     /**
      * On Android Q and later the file at fileName is copied into a new MediaStore entry and then
-     * deleted; earlier versions only register the existing path and leave the file in place.
+     * deleted, and a failed copy throws, leaving the file and no entry; earlier versions only
+     * register the existing path and leave the file in place.
      */
     public static Uri insertVideoToMediaStore(String fileName, Context context) {
         ContentResolver resolver = context.getContentResolver();
@@ -133,6 +134,9 @@ public class MediaFiles {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/video_camera");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
             values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
+            // Pending until the copy is done, so the entry is not shown half written.
+            values.put(MediaStore.Video.Media.IS_PENDING, 1);
             collection = MediaStore.Video.Media.getContentUri("external_primary");
         } else {
             File videoFar = new File(fileName);
@@ -144,29 +148,21 @@ public class MediaFiles {
         Uri itemUri = resolver.insert(collection, values);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Video.Media.IS_PENDING, 1);
-            try {
-                ParcelFileDescriptor pfd = resolver.openFileDescriptor(itemUri, "w");
-                FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-
-                File f = new File(fileName);
-                FileInputStream fis = new FileInputStream(f);
+            File f = new File(fileName);
+            try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(itemUri, "w");
+                 FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+                 FileInputStream fis = new FileInputStream(f)) {
 
                 byte[] buf = new byte[8192];
                 int len;
                 while ((len = fis.read(buf)) > 0) {
                     fos.write(buf, 0, len);
                 }
-                fos.close();
-                fis.close();
-
-                pfd.close();
             } catch (Exception e) {
-                e.printStackTrace();
+                // A failed copy drops the entry and keeps the source file, and the caller is told.
+                resolver.delete(itemUri, null, null);
+                throw new RuntimeException("could not copy " + fileName + " to the media store", e);
             }
-            // Exceptions during the copy are only printed, so the entry is still updated and the
-            // source file still deleted.
             values.clear();
             values.put(MediaStore.Video.Media.IS_PENDING, 0);
             resolver.update(itemUri, values, null, null);

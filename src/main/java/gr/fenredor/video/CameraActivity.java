@@ -174,8 +174,8 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
               return;
           }
           rotation = normalizeRotation(phoneOrientation);
-         // Adds the device-specific offset, so displayRotation may fall outside 0 to 359.
-         int newOrientation = rotation + MediaUtils.getDisplayRotation(this);
+         // Adds the device-specific offset, wrapped into 0 to 359.
+         int newOrientation = (rotation + MediaUtils.getDisplayRotation(this)) % 360;
           if (this.displayRotation == newOrientation){
               return;
           }else{
@@ -364,6 +364,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 					  if (playSounds){
 						  player=MediaPlayer.create(this, R.raw.open);
 						  player.start();
+					  player.setOnCompletionListener(MediaPlayer::release);
 					  }
 					  ((RotateImageView)v).setImageResource(R.drawable.rec);
 					  outputPath=MediaFiles.newVideoPath(this);
@@ -465,7 +466,10 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
                 }
                 recorder.prepare();
             } catch (IOException e1) {
-
+                // Without a recorder nothing is recorded, so the screen leaves the recording state.
+                recording = false;
+                videoButton.setImageResource(R.drawable.video);
+                showToast("Could not start recording", Toast.LENGTH_LONG);
             }
 
 
@@ -509,6 +513,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 		if (playSounds){
         player=MediaPlayer.create(this, R.raw.success);
         player.start();
+        player.setOnCompletionListener(MediaPlayer::release);
 	    }
 
         try {
@@ -769,6 +774,12 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 	}
 
 	@Override
+	protected void onDestroy() {
+		((CameraApplication) getApplication()).removeOrientationCallback(orientationCallback);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	   // Both volume keys act as shutter buttons. For these keys and Back the method returns
 	   // false, while every other key returns true.
@@ -844,6 +855,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
         if (playSounds){
             player=MediaPlayer.create(this, R.raw.shutter);
             player.start();
+            player.setOnCompletionListener(MediaPlayer::release);
         }
     }
 	
@@ -855,7 +867,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 				return;
 			}
 			rotation = normalizeRotation(orientation);
-			int newOrientation = rotation + MediaUtils.getDisplayRotation(CameraActivity.this);
+			int newOrientation = (rotation + MediaUtils.getDisplayRotation(CameraActivity.this)) % 360;
 			if (displayRotation == newOrientation) return;
 			displayRotation = newOrientation;
 			rotateControls(displayRotation);

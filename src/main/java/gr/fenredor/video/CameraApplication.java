@@ -48,4 +48,9 @@ public class CameraApplication extends Application
 	{
 		this.callbacks.add(callback);
 	}
+
+	public void removeOrientationCallback(final OrientationCallback callback)
+	{
+		this.callbacks.remove(callback);
+	}
 }

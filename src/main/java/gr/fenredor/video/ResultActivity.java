@@ -85,15 +85,15 @@ public class ResultActivity extends Activity{
         } else if (v.getId() == R.id.share) {
             shareVideo(path);
         } else if (v.getId() == R.id.delete) {
+            int deleted = 0;
             try {
-                getContentResolver().delete(videoUri, null, null);
+                deleted = getContentResolver().delete(videoUri, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
-            // This toast shows even when delete threw or removed nothing, because it sits outside
-            // the try.
-            Toast.makeText(this, "file deleted", Toast.LENGTH_SHORT).show();
+            // Only a delete that removed the entry is told as done.
+            Toast.makeText(this, deleted > 0 ? "file deleted" : "could not delete file", Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -67,7 +67,7 @@ public class RotateImageView extends ImageView {
             int bottom = getPaddingBottom();
             int width = getWidth() - left - right;
             int height = getHeight() - top - bottom;
-            int saveCount = canvas.getSaveCount();
+            int saveCount = canvas.save();
             canvas.translate(left + width / 2, top + height / 2);
             // Negated so that a positive degree turns the image counter-clockwise on screen.
             canvas.rotate(-currentDegree);

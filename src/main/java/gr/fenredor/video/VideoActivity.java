@@ -138,6 +138,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		retriever.setDataSource(VideoActivity.this, uri);
 
 		String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+		try { retriever.release(); } catch (IOException ignored) {}
 
 		if(hasAudio!=null && hasAudio.equals("yes")) {
 
@@ -239,7 +240,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 			sensorRotation = snapRotation(orientation);
 
 			// Lastly check for a difference in renderer and sensor rotation
-			int displayRotationLocal = sensorRotation + MediaUtils.getDisplayRotation(VideoActivity.this);
+			int displayRotationLocal = (sensorRotation + MediaUtils.getDisplayRotation(VideoActivity.this)) % 360;
 			// Controls are rotated only when the snapped angle actually changes, not on every
 			// sensor event.
 			if (displayRotation != displayRotationLocal) {
@@ -339,14 +340,16 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 						player = MediaPlayer.create(this, R.raw.open);
 
 						player.start();
+						player.setOnCompletionListener(MediaPlayer::release);
 					}
 
 					((RotateImageView)v).setImageResource(R.drawable.rec);
 					outputPath = MediaFiles.newVideoPath(VideoActivity.this);
 
-					// Blocks the UI thread in 100 ms steps until the input is ready; this loop
-					// never times out.
-					while (!camera.isReady()) {
+					// Blocks the UI thread in 100 ms steps for at most two seconds until the input is
+					// ready; an input that gets ready later starts playing then.
+					long waitStart = System.currentTimeMillis();
+					while (!camera.isReady() && System.currentTimeMillis() <= 2000 + waitStart) {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -594,6 +597,12 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		((CameraApplication) getApplication()).removeOrientationCallback(orientationListener);
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onResume() {
@@ -614,12 +623,14 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		String height = myRetriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
-		Log.e("Rotation", rotation);
+		try { myRetriever.release(); } catch (IOException ignored) {}
+
+		Log.e("Rotation", "" + rotation);
 
 
 		// For 90 or 270 degree rotation, width and height swap so the preview matches the
-		// displayed shape.
-		if ( rotation.equals("90") || rotation.equals("270")) {
+		// displayed shape; a video without a rotation is taken as upright.
+		if ( "90".equals(rotation) || "270".equals(rotation)) {
 
 			previewWidthRatio = Integer.parseInt(height);
 			previewHeightRatio = Integer.parseInt(width);
@@ -695,7 +706,10 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 			}
 			this.recorder.prepare();
 		} catch (IOException ioe) {
-
+			// Without a recorder nothing is recorded, so the screen leaves the recording state.
+			recording = false;
+			videoButton.setImageResource(R.drawable.video);
+			showToast("Could not start recording", Toast.LENGTH_LONG);
 		}
 
 
@@ -736,6 +750,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 
 			mWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 			String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			retriever.release();
 			// Reads the width back to check the output; a missing or unreadable file goes to the
 			// catch and is deleted.
 			width=Integer.parseInt(mWidth);
@@ -779,17 +794,14 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 				String tempPath=MediaFiles.newVideoPath(VideoActivity.this)+".source";
 
 
-						try {
-							InputStream inputStream =VideoActivity.this.getContentResolver().openInputStream(sourceUri);
-							OutputStream outputStream = new FileOutputStream(tempPath);
+						try (InputStream inputStream =VideoActivity.this.getContentResolver().openInputStream(sourceUri);
+							OutputStream outputStream = new FileOutputStream(tempPath)) {
 							byte[] buffer = new byte[1024];
 							int length;
 							// Stream copy in 1 KB chunks; a read of 0 or -1 ends it.
 							while ((length = inputStream.read(buffer)) > 0) {
 								outputStream.write(buffer, 0, length);
 							}
-							outputStream.close();
-							inputStream.close();
 
 						} catch (IOException e) {
 							return false;
@@ -834,13 +846,14 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 				if (playSounds) {
 					player = MediaPlayer.create(VideoActivity.this, R.raw.success);
 					player.start();
+					player.setOnCompletionListener(MediaPlayer::release);
 				}
 
 				// The thumbnail is made before the raw recording is deleted; after a merge only
-				// the merged file is kept.
+				// the merged file is kept, and without one the recording is the result and stays.
 				Bitmap preview = ThumbnailUtils.createVideoThumbnail(outputPath, 3);
 				File source = new File(outputPath);
-				source.delete();
+				if (!outputPath.equals(resultPath)) source.delete();
 
 
 

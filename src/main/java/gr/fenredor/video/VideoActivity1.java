@@ -30,6 +30,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -48,6 +50,7 @@ import gr.fenredor.output.ImageProcessingView;
 import input.VideoInput;
 
 import java.io.File;
+import java.io.IOException;
 
 import merge.AudioVideoMerger;
 
@@ -89,7 +92,7 @@ public class VideoActivity1 extends Activity
                 // Rounds the raw sensor angle to the nearest right angle before the display
                 // rotation is added, so small wobbles near one angle never reach applyRotation.
                 deviceRotation = snapToRightAngle(newOrientation);
-                int newRotation = deviceRotation + MediaUtils.getDisplayRotation(VideoActivity1.this);
+                int newRotation = (deviceRotation + MediaUtils.getDisplayRotation(VideoActivity1.this)) % 360;
                 // Only a change in the combined angle redraws the buttons, so repeated sensor
                 // events at the same angle do no work.
                 if (lastRotation != newRotation) {
@@ -178,7 +181,9 @@ public class VideoActivity1 extends Activity
 
         try {
             Intent i = new Intent(Intent.ACTION_SEND);
-            i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+            // A content uri of the app's provider: a bare file uri may not leave the app.
+            i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "gr.fenredor.video.provider", new File(path)));
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String title;
             if (path.endsWith("jpg")) {
                 i.setType("image/jpeg");
@@ -222,14 +227,15 @@ public class VideoActivity1 extends Activity
                 Uri uri;
                 String mimetype;
                 if (resultPath.endsWith("jpg")) {
-                    uri = Uri.parse("file://" + resultPath);
+                    uri = FileProvider.getUriForFile(this, "gr.fenredor.video.provider", new File(resultPath));
                     mimetype = "image/*";
                 } else {
-                    uri = Uri.parse("file://" + resultPath);
+                    uri = FileProvider.getUriForFile(this, "gr.fenredor.video.provider", new File(resultPath));
                     mimetype = "video/*";
                 }
 
                 i.setDataAndType(uri, mimetype);
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(i);
             }
         } else if (v.getId() == R.id.share) {
@@ -265,6 +271,7 @@ public class VideoActivity1 extends Activity
                     mediaPlayer = MediaPlayer.create(this, R.raw.open);
                     mediaPlayer.start(); // no need to call prepare();
                     // create() takes care of this
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 ((RotateImageView) v).setImageResource(R.drawable.rec);
@@ -273,8 +280,10 @@ public class VideoActivity1 extends Activity
                 // and deletes it.
                 tempVideoPath = MediaFiles.newVideoPath(this);
 
-                // wait until playback is running
-                while (!videoRecorder.isReady()) {
+                // wait until playback is running, for at most two seconds; an input that gets
+                // ready later starts playing then
+                long waitStart = System.currentTimeMillis();
+                while (!videoRecorder.isReady() && System.currentTimeMillis() <= 2000 + waitStart) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -282,6 +291,20 @@ public class VideoActivity1 extends Activity
                     }
                 }
 
+                try {
+                    encoder = new MovieRecorder(tempVideoPath);
+                    if (deviceRotation != 0 && deviceRotation != 180) {
+                        new GpuMovieWriter(encoder, this, videoRecorder.getVideoWidth(), videoRecorder.getVideoHeight(), this);
+                    } else {
+                        new GpuMovieWriter(encoder, this, videoRecorder.getVideoHeight(), videoRecorder.getVideoWidth(), this);
+                    }
+                    if (dualFilterMode) {
+                        new AudioWriter(encoder, this);
+                    }
+                    encoder.prepare();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Toast.makeText(this, "Recording ... press again to cancel",
                         Toast.LENGTH_SHORT).show();
 
@@ -344,9 +367,13 @@ public class VideoActivity1 extends Activity
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = metaRetriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        Log.e("Rotation", rotation);
-        // a rotated video has its width and height swapped
-        if (rotation.equals("90") || rotation.equals("270")) {
+        try {
+            metaRetriever.release();
+        } catch (IOException ignored) {
+        }
+        Log.e("Rotation", "" + rotation);
+        // a rotated video has its width and height swapped; one without a rotation is upright
+        if ("90".equals(rotation) || "270".equals(rotation)) {
             videoWidth = Integer.parseInt(height);
             videoHeight = Integer.parseInt(width);
         } else {
@@ -397,8 +424,9 @@ public class VideoActivity1 extends Activity
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(tempVideoPath);
             String time = retriever
-                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            retriever.release();
             timeInMillisec = Integer.parseInt(time);
         } catch (Exception e) {
             showToast("Problem saving file", Toast.LENGTH_LONG);
@@ -530,6 +558,7 @@ public class VideoActivity1 extends Activity
                     mediaPlayer = MediaPlayer.create(VideoActivity1.this,
                             R.raw.success);
                     mediaPlayer.start(); // no need to call prepare(); create() takes care of this
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 MediaScannerConnection.scanFile(VideoActivity1.this,
@@ -620,6 +649,12 @@ public class VideoActivity1 extends Activity
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((CameraApplication) getApplication()).removeOrientationCallback(cameraListener);
+        super.onDestroy();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -65,5 +66,16 @@ public class MediaFilesTest {
         assertArrayEquals(new byte[] {1, 2, 3}, read(uri));
         assertFalse(source.exists());
         assertEquals("video/mp4", shadowOf(resolver).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+    }
+
+    @Test public void aVideoThatCannotBeCopiedStaysAndLeavesNoEntry() throws Exception {
+        // a folder under the recording's name: opening it to read fails
+        File source = new File(MediaFiles.newVideoPath(c));
+        assertTrue(source.mkdir());
+        assertThrows(RuntimeException.class, () -> MediaFiles.insertVideoToMediaStore(source.getPath(), c));
+        assertTrue(source.exists());
+        try (Cursor rows = resolver.query(MediaStore.Video.Media.getContentUri("external_primary"), null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
     }
 }

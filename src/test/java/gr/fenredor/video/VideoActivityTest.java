@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,19 +37,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.filter.ui.MediaFiles;
 import effect.EffectKeys;
 import effect.LevelFilter;
 import effect.NormalFilter;
 import filter.EffectFilter;
 import input.VideoInput;
 
+import static encoding.MovieRecorderTest.microphone;
 import static merge.AudioVideoMergerTest.tracks;
 import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame;
 import static org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata;
@@ -70,6 +77,8 @@ public class VideoActivityTest
 	@Before
 	public void pick() throws Exception
 	{
+		// storage of this test's own, while the app keeps its folder in a static
+		MediaFiles.cameraDir = null;
 		final ContentResolver resolver = context.getContentResolver();
 		picked = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 		try(OutputStream out = resolver.openOutputStream(picked); InputStream in = getClass().getResourceAsStream("/media/a.mp4"))
@@ -192,6 +201,49 @@ public class VideoActivityTest
 		final VideoActivity failed = open();
 		assertEquals("could not load video", ShadowToast.getTextOfLatestToast());
 		assertTrue(failed.isFinishing());
+	}
+
+	@Test
+	public void theOlderCopyRecordsAndOffersItsResultAsContent() throws Exception
+	{
+		microphone(false);
+		final VideoActivity1 activity = Robolectric.buildActivity(VideoActivity1.class, new Intent(context, VideoActivity1.class).putExtra("uri", picked)).setup().get();
+		final GlThread gl = new GlThread(activity.findViewById(R.id.preview), 320, 240);
+		gl.frames(1);
+		activity.findViewById(R.id.video).performClick();
+		assertNotNull(activity.primaryFilter);
+		assertNotNull(activity.secondaryFilter);
+		ReflectionHelpers.<VideoInput>getField(activity, "videoRecorder").onFrameAvailable(null);
+		gl.frames(2);
+		addMetadata(activity.tempVideoPath, METADATA_KEY_DURATION, "500");
+		activity.findViewById(R.id.video).performClick();
+		Files.copy(getClass().getResourceAsStream("/media/b.mp4"), new File(activity.tempVideoPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		background.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.viewit).performClick();
+		final Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals("content://gr.fenredor.video.provider", view.getData().toString().substring(0, 36));
+		assertEquals("video/*", view.getType());
+	}
+
+	/** A retriever that finds no rotation, as in a file without one. */
+	@Implements(MediaMetadataRetriever.class)
+	public static class NoRotation extends ShadowMediaMetadataRetriever
+	{
+		@Implementation
+		@Override
+		protected String extractMetadata(final int key)
+		{
+			return key == METADATA_KEY_VIDEO_ROTATION? null: super.extractMetadata(key);
+		}
+	}
+
+	@Test
+	@Config(shadows = NoRotation.class)
+	public void aVideoWithoutRotationOpensUpright()
+	{
+		assertEquals(320 * 48 / 64, open().findViewById(R.id.preview).getLayoutParams().height);
 	}
 
 	@Test
