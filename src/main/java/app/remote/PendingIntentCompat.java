@@ -12,24 +12,23 @@ public final class PendingIntentCompat
 
   static
   {
-    int i;
-    if (Build.VERSION.SDK_INT < 31){
-        if (Build.VERSION.SDK_INT >= 30) {
-            String str = Build.VERSION.CODENAME;
+    int flag;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            String codename = Build.VERSION.CODENAME;
             // A one-letter codename from S to Z on API 30 marks a preview build.
-            if (str.length() == 1 && str.charAt(0) >= 'S' && str.charAt(0) <= 'Z') {
-                // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-                i = 67108864;
+            if (codename.length() == 1 && codename.charAt(0) >= 'S' && codename.charAt(0) <= 'Z') {
+                flag = PendingIntent.FLAG_IMMUTABLE;
             } else {
-                i = 0;
+                flag = 0;
             }
         } else {
-            i = 0;
+            flag = 0;
         }
     } else {
-        i = 67108864;
+        flag = PendingIntent.FLAG_IMMUTABLE;
     }
-    immutableFlag = i;
+    immutableFlag = flag;
   }
 
   /**

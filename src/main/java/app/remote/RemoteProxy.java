@@ -65,11 +65,11 @@ public class RemoteProxy implements IInterface {
     }
 
     /**
-     * One-way call: no reply parcel, and the flag value 1 is IBinder.FLAG_ONEWAY.
+     * One-way call: no reply parcel.
      */
     protected final void transactOneway(int transactCode, Parcel parcel) {
         try {
-            this.remote.transact(transactCode, parcel, null, 1);
+            this.remote.transact(transactCode, parcel, null, IBinder.FLAG_ONEWAY);
         } catch (Throwable t) {
             // RemoteException leaves unchecked because the method declares no throws clause.
             throw sneakyThrow(t);

@@ -35,7 +35,7 @@ public class RemoteStub extends Binder implements IInterface
   throws android.os.RemoteException
   {
     // Codes above the user range are offered to Binder first
-    if (code > 16777215) {
+    if (code > IBinder.LAST_CALL_TRANSACTION) {
       if (super.onTransact(code, data, reply, flags)) {
         return true;
       }

@@ -136,7 +136,7 @@ public class FilterController implements BitmapCapture.Callback {
 		// onProcessingFinished also casts it to Activity.
 		listener= (FilterSelectListener)context;
 
-		inflater =  (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -22,11 +23,7 @@ public class RateAppHelper
 
 	public static void checkRateReminder(final Context context)
 	{
-		final SharedPreferences prefs = context.getSharedPreferences("gr.fenredor.video", 0); // 0
-																						// -
-																						// for
-																						// private
-																						// mode
+		final SharedPreferences prefs = context.getSharedPreferences("gr.fenredor.video", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false))
 		{
 			return;
@@ -51,11 +48,8 @@ public class RateAppHelper
 		// Show the rate dialog if ready
 		if (launch_count >= 2)
 		{
-			// 86400000 ms is one day, so with a first launch at time T the dialog can appear from
-			// T + 86400000 on.
-			if (System.currentTimeMillis() >= date_firstLaunch + (1 * 86400000)) // 1000*60*60*24=86400000
-			// millisec per
-			// day
+			// With a first launch at time T the dialog can appear from one day after T on.
+			if (System.currentTimeMillis() >= date_firstLaunch + DateUtils.DAY_IN_MILLIS)
 			{
 				showRateDialog(context, editor);
 			}
@@ -109,9 +103,9 @@ public class RateAppHelper
 		{
 			public void onClick(View v)
 			{
-				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@studio.example" });
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, APP_TITLE + " Needs Improvement!");
+				final Intent emailIntent = new Intent(Intent.ACTION_SEND);
+				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@studio.example" });
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, APP_TITLE + " Needs Improvement!");
 				emailIntent.setType("plain/text");
 
 				context.startActivity(emailIntent);

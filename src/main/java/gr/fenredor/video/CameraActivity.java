@@ -22,6 +22,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -166,11 +167,11 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 
       /**
        * Takes the current orientation from the application at startup. It returns early when the
-       * orientation is unknown (-1) or when the display rotation has not changed.
+       * orientation is unknown or when the display rotation has not changed.
        */
       private void applyRotation(){
          int phoneOrientation =  ((CameraApplication) getApplication()).getOrientation();
-          if (phoneOrientation == -1){
+          if (phoneOrientation == OrientationEventListener.ORIENTATION_UNKNOWN){
               return;
           }
           rotation = normalizeRotation(phoneOrientation);
@@ -863,7 +864,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 		
 		@Override
 		public void onOrientationChanged2(int orientation) {
-			if (orientation==-1){
+			if (orientation==OrientationEventListener.ORIENTATION_UNKNOWN){
 				return;
 			}
 			rotation = normalizeRotation(orientation);

@@ -18,7 +18,7 @@ public class CameraApplication extends Application
 	}
 
 	private final List<OrientationCallback> callbacks = new CopyOnWriteArrayList<OrientationCallback>();
-	private volatile int orientation = -1;
+	private volatile int orientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 	OrientationEventListener orientationListener;
 
 	@Override
@@ -38,7 +38,7 @@ public class CameraApplication extends Application
 		this.orientationListener.enable();
 	}
 
-	/** The last orientation in degrees, or -1 while it is not known. */
+	/** The last orientation in degrees, or ORIENTATION_UNKNOWN while it is not known. */
 	public int getOrientation()
 	{
 		return this.orientation;

@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -233,8 +234,8 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 	private CameraApplication.OrientationCallback orientationListener = new CameraApplication.OrientationCallback() {
 		@Override
 		public void onOrientationChanged2(int orientation) {
-			// -1 means no usable orientation reading, so the last rotation is kept.
-			if (orientation == -1) return;
+			// No usable orientation reading, so the last rotation is kept.
+			if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return;
 
 			// Check what the rotation of the incoming stream is based on phone direction
 			sensorRotation = snapRotation(orientation);
@@ -552,9 +553,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		sourceUri = getIntent().getParcelableExtra("uri");
 		inputPath = MediaUtils.getPath(sourceUri, this);
 
-		// Kind 3 is passed through unchanged to createVideoThumbnail.
-		int thumbKind=3;
-		Bitmap thumb = ThumbnailUtils.createVideoThumbnail(inputPath, thumbKind);
+		Bitmap thumb = ThumbnailUtils.createVideoThumbnail(inputPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 
 		new FilterController(this,true,thumb,menuPreview).start(effectsMenu);
 
@@ -851,7 +850,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 
 				// The thumbnail is made before the raw recording is deleted; after a merge only
 				// the merged file is kept, and without one the recording is the result and stays.
-				Bitmap preview = ThumbnailUtils.createVideoThumbnail(outputPath, 3);
+				Bitmap preview = ThumbnailUtils.createVideoThumbnail(outputPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 				File source = new File(outputPath);
 				if (!outputPath.equals(resultPath)) source.delete();
 

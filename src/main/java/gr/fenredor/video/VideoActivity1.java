@@ -22,6 +22,7 @@ import android.provider.MediaStore.Video.Thumbnails;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -87,8 +88,7 @@ public class VideoActivity1 extends Activity
 
         @Override
         public void onOrientationChanged2(int newOrientation) {
-            // -1 means the orientation is unknown
-            if (newOrientation != -1) {
+            if (newOrientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
                 // Rounds the raw sensor angle to the nearest right angle before the display
                 // rotation is added, so small wobbles near one angle never reach applyRotation.
                 deviceRotation = snapToRightAngle(newOrientation);
