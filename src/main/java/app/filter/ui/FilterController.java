@@ -39,7 +39,7 @@ public class FilterController implements BitmapCapture.Callback {
 
 
 	EffectFilter currentFilter;
-	private BitmapCapture pipelineRunner;
+	private BitmapCapture bitmapCapture;
 	private LayoutInflater inflater;
 	private FastImageProcessingView view;
 	int index = 0;
@@ -61,7 +61,7 @@ public class FilterController implements BitmapCapture.Callback {
 		view = mainView;
 		view.setPipeline(pipeline);
 		imageSource = new BitmapInput(view, bitmap);
-		pipelineRunner = new BitmapCapture(this);
+		bitmapCapture = new BitmapCapture(this);
 
 
 
@@ -152,14 +152,14 @@ public class FilterController implements BitmapCapture.Callback {
 			currentItem = items.get(index);
 
 			// The old filter is detached from both the input and the capture target and released
-			// before the next one is wired in, so only one filter feeds pipelineRunner at a time.
+			// before the next one is wired in, so only one filter feeds bitmapCapture at a time.
 			pipeline.pauseRendering();
 			imageSource.removeTarget(currentFilter);
-			currentFilter.removeTarget(pipelineRunner);
+			currentFilter.removeTarget(bitmapCapture);
 			pipeline.scheduleRelease(currentFilter);
 
 			currentFilter = currentItem.getEffect();
-			currentFilter.addTarget(pipelineRunner);
+			currentFilter.addTarget(bitmapCapture);
 			imageSource.addTarget(currentFilter);
 			pipeline.startRendering();
 
@@ -169,7 +169,7 @@ public class FilterController implements BitmapCapture.Callback {
 			// After the last effect the preview view is hidden; every item now has a button.
 			pipeline.pauseRendering();
 			imageSource.removeTarget(currentFilter);
-			currentFilter.removeTarget(pipelineRunner);
+			currentFilter.removeTarget(bitmapCapture);
 			pipeline.scheduleRelease(currentFilter);
 
 			view.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class FilterController implements BitmapCapture.Callback {
 		currentItem = items.get(index);
 
 		currentFilter = currentItem.getEffect();
-		currentFilter.addTarget(pipelineRunner);
+		currentFilter.addTarget(bitmapCapture);
 		imageSource.addTarget(currentFilter);
 		pipeline.startRendering();
 

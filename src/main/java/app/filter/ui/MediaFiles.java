@@ -139,8 +139,8 @@ public class MediaFiles {
             values.put(MediaStore.Video.Media.IS_PENDING, 1);
             collection = MediaStore.Video.Media.getContentUri("external_primary");
         } else {
-            File videoFar = new File(fileName);
-            values.put(MediaStore.Video.Media.DATA, videoFar.getAbsolutePath());
+            File videoFile = new File(fileName);
+            values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
             collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         }
 

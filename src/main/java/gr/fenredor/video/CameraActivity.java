@@ -268,8 +268,8 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 	}
 
     @Override
-    public void onRecordingStopped(MovieWriter e) {
-        Log.e("Stopped",e.getClass().getName());
+    public void onRecordingStopped(MovieWriter writer) {
+        Log.e("Stopped",writer.getClass().getName());
     }
 
     public void buttonClicked(final View v){
@@ -406,29 +406,29 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
   		  });
 	}
 
-    AudioWriter secondaryWriter;
+    AudioWriter audioWriter;
 
     /**
      * Each writer reports here once it is ready. Recording starts only when every expected writer
-     * has arrived: the video writer alone, or both video and audio when useHdVideo is set.
+     * has arrived: the video writer alone, or both video and audio when audioEnabled is set.
      */
     @Override
-    public void onWriterReady(MovieWriter e) {
-        if (e instanceof GpuMovieWriter){
-            movieWriter=(GpuMovieWriter) e;
+    public void onWriterReady(MovieWriter writer) {
+        if (writer instanceof GpuMovieWriter){
+            movieWriter=(GpuMovieWriter) writer;
             movieWriter.setRotation(rotation);
             // The EGL context must be handed over on the preview's GL thread so the encoder can
             // share its textures.
             previewView.renderWithContext(movieWriter,-1);
         }else{
             //An audio writer...
-            secondaryWriter=(AudioWriter) e;
+            audioWriter=(AudioWriter) writer;
         }
 
         boolean recorderReady=false;
 
-        if (useHdVideo) {
-            if (movieWriter != null && secondaryWriter != null) {
+        if (audioEnabled) {
+            if (movieWriter != null && audioWriter != null) {
                 recorderReady=true;
             }
         }else{
@@ -450,7 +450,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 	public void startRecording(){
         recording = true;
         movieWriter = null;
-        secondaryWriter = null;
+        audioWriter = null;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             preferences.getBoolean("hd_resolution", false);
             try {
@@ -462,7 +462,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
                 } else {
                      new GpuMovieWriter(recorder,this, camera.getHeight(), camera.getWidth(),this);
                 }
-                if (useHdVideo){
+                if (audioEnabled){
                     new AudioWriter(recorder,this);
                 }
                 recorder.prepare();
@@ -574,7 +574,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
      * The writer may finish on its own thread, so the teardown is moved onto the UI thread.
      */
     @Override
-    public void onWriterFinished(MovieWriter e) {
+    public void onWriterFinished(MovieWriter writer) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -655,7 +655,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 		}
 	}
 
-    boolean useHdVideo =true;
+    boolean audioEnabled =true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -863,7 +863,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 	private CameraApplication.OrientationCallback orientationCallback=new CameraApplication.OrientationCallback() {
 		
 		@Override
-		public void onOrientationChanged2(int orientation) {
+		public void onDeviceOrientationChanged(int orientation) {
 			if (orientation==OrientationEventListener.ORIENTATION_UNKNOWN){
 				return;
 			}

@@ -14,7 +14,7 @@ public class CameraApplication extends Application
 {
 	public interface OrientationCallback
 	{
-		void onOrientationChanged2(int orientation);
+		void onDeviceOrientationChanged(int orientation);
 	}
 
 	private final List<OrientationCallback> callbacks = new CopyOnWriteArrayList<OrientationCallback>();
@@ -32,7 +32,7 @@ public class CameraApplication extends Application
 			{
 				CameraApplication.this.orientation = orientation;
 				for(final OrientationCallback callback: CameraApplication.this.callbacks)
-					callback.onOrientationChanged2(orientation);
+					callback.onDeviceOrientationChanged(orientation);
 			}
 		};
 		this.orientationListener.enable();

@@ -82,14 +82,14 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 	private ImageProcessingView previewView;
 	private FilterPipeline filterPipeline;
 	private EffectFilter filterChain = null;
-	private VideoInput camera;
-	private CameraListener cameraController;
+	private VideoInput videoInput;
+	private CameraListener cameraListener;
 
 
 	/** Recording architecture */
 	private MovieRecorder recorder;
-	GpuMovieWriter videoSource;
-	AudioWriter audioSource;
+	GpuMovieWriter videoWriter;
+	AudioWriter audioWriter;
 	String outputPath;
 	String inputPath;
 	/**
@@ -132,7 +132,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 	 * True only when the metadata reports "yes" for having audio; a missing key counts as no
 	 * audio.
 	 */
-	private boolean checkMetadataFlag(Uri uri){
+	private boolean hasAudioTrack(Uri uri){
 
 		MediaMetadataRetriever retriever=new MediaMetadataRetriever();
 
@@ -233,7 +233,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 	// Orientation listener that rotates the controls with the device
 	private CameraApplication.OrientationCallback orientationListener = new CameraApplication.OrientationCallback() {
 		@Override
-		public void onOrientationChanged2(int orientation) {
+		public void onDeviceOrientationChanged(int orientation) {
 			// No usable orientation reading, so the last rotation is kept.
 			if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return;
 
@@ -332,9 +332,9 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 				}
 
 			} else if (v.getId() == R.id.video) {
-				camera.play();
+				videoInput.play();
 				// Toggle recording
-				camera.setCompletionListener(this);
+				videoInput.setCompletionListener(this);
 				if (!recording) {
 					recording = true;
 					if (this.playSounds) {
@@ -350,7 +350,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 					// Blocks the UI thread in 100 ms steps for at most two seconds until the input is
 					// ready; an input that gets ready later starts playing then.
 					long waitStart = System.currentTimeMillis();
-					while (!camera.isReady() && System.currentTimeMillis() <= 2000 + waitStart) {
+					while (!videoInput.isReady() && System.currentTimeMillis() <= 2000 + waitStart) {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -382,20 +382,20 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 
 		// Both encoders report here; recording starts only once every needed encoder is prepared.
 		if (source instanceof GpuMovieWriter) {
-			videoSource = (GpuMovieWriter)source;
+			videoWriter = (GpuMovieWriter)source;
 
-			videoSource.setRotation(sensorRotation);
-			previewView.renderWithContext(videoSource, -1);
+			videoWriter.setRotation(sensorRotation);
+			previewView.renderWithContext(videoWriter, -1);
 		} else {
-			audioSource = (AudioWriter)source;
+			audioWriter = (AudioWriter)source;
 		}
 
 		// Start the recorder once all required sources are prepared
-		boolean readyToRecord = (audioEnabled) ? videoSource != null && audioSource != null : videoSource != null;
+		boolean readyToRecord = (audioEnabled) ? videoWriter != null && audioWriter != null : videoWriter != null;
 		if (readyToRecord) {
 			recorder.start();
 
-			cameraController.startWriting(videoSource);
+			cameraListener.startWriting(videoWriter);
 		}
 	}
 
@@ -408,21 +408,21 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 
 			effectsController=filterItem;
 
-			// Detaches the old chain from the camera and recorder before the new effect is built,
+			// Detaches the old chain from the video input and recorder before the new effect is built,
 			// so frames never reach a half-swapped chain.
 			filterPipeline.pauseRendering();
 
-			camera.removeTarget(filterChain);
+			videoInput.removeTarget(filterChain);
 
-			filterChain.removeTarget(cameraController);
+			filterChain.removeTarget(cameraListener);
 			filterPipeline.scheduleRelease(filterChain);
 
-			// The new chain must be linked to the recording endpoint and camera before the
+			// The new chain must be linked to the recording endpoint and video input before the
 			// pipeline restarts.
 			filterChain = effectsController.createEffect(this);
             currentEffectName=filterItem.getKey();
-			filterChain.addTarget(cameraController);
-			camera.addTarget(filterChain);
+			filterChain.addTarget(cameraListener);
+			videoInput.addTarget(filterChain);
 			filterPipeline.startRendering();
 			previewView.requestRender();
 
@@ -493,7 +493,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 			// Leaving during recording is blocked; the video input is released only when the user
 			// really leaves.
 			if (!recording) {
-				camera.release();
+				videoInput.release();
 
 				super.onBackPressed();
 
@@ -557,27 +557,27 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 
 		new FilterController(this,true,thumb,menuPreview).start(effectsMenu);
 
-		// Initialise view and camera
+		// Initialise view and video input
 		sourceUri=Uri.fromFile(new File(inputPath));
-		camera = new VideoInput(previewView, this,sourceUri);
+		videoInput = new VideoInput(previewView, this,sourceUri);
 		configurePreview(inputPath);
 
-		//Instantiate camera controller
-		cameraController = new CameraListener(filterPipeline);
+		//Instantiate camera listener
+		cameraListener = new CameraListener(filterPipeline);
 
 		effectsController =new NormalEffectPanel(this);
 		filterChain=effectsController.getEffect();
 
-		filterChain.addTarget(cameraController);
-		camera.addTarget(filterChain);
+		filterChain.addTarget(cameraListener);
+		videoInput.addTarget(filterChain);
 
-		filterPipeline.addSource(camera);
+		filterPipeline.addSource(videoInput);
 		filterPipeline.startRendering();
 				// A source that fails to load closes the activity.
-				if (camera.isLoaded()) {
+				if (videoInput.isLoaded()) {
 
 
-					camera.play();
+					videoInput.play();
 
 
 				} else {
@@ -670,8 +670,8 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 	// Initialise a new recording session
 	public void startRecording() {
 		recording = true;
-		videoSource = null;
-		audioSource = null;
+		videoWriter = null;
+		audioWriter = null;
 
 
 
@@ -690,11 +690,11 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 			// video height first.
 			if (sensorRotation != 0 && sensorRotation != 180) {
 
-				new GpuMovieWriter(recorder, this, camera.getVideoWidth(), camera.getVideoHeight(), this);
+				new GpuMovieWriter(recorder, this, videoInput.getVideoWidth(), videoInput.getVideoHeight(), this);
 
 			} else {
 
-				new GpuMovieWriter(recorder, this, camera.getVideoHeight(), camera.getVideoWidth(), this);
+				new GpuMovieWriter(recorder, this, videoInput.getVideoHeight(), videoInput.getVideoWidth(), this);
 			}
 
 			if(audioEnabled){
@@ -719,8 +719,8 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		recording = false;
 		Log.e("asking","stopRecording");
 		// Disconnect the recording sources and stop recording
-		cameraController.stopWriting();
-		camera.stop();
+		cameraListener.stopWriting();
+		videoInput.stop();
 		if (recorder != null) recorder.stop();
 
 
@@ -807,7 +807,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 						}
 
 
-				if(checkMetadataFlag(sourceUri)){
+				if(hasAudioTrack(sourceUri)){
 					resultPath=MediaFiles.newVideoPath(VideoActivity.this);
 
 					AudioVideoMerger.merge(tempPath, outputPath, resultPath);

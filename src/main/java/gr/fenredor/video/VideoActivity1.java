@@ -70,24 +70,24 @@ import util.MediaUtils;
 
 public class VideoActivity1 extends Activity
         implements FilterSelectListener, MediaPlayer.OnCompletionListener, MovieWriter.Listener {
-    private MovieRecorder encoder;
-    GpuMovieWriter primaryFilter;
-    AudioWriter secondaryFilter;
+    private MovieRecorder recorder;
+    GpuMovieWriter videoWriter;
+    AudioWriter audioWriter;
     InterstitialAd interstitialAd;
     String sourcePath;
     String tempVideoPath;
     String resultPath;
     private FilterPipeline pipeline;
     private ImageProcessingView previewView;
-    private VideoInput videoRecorder;
+    private VideoInput videoInput;
     private EffectFilter filterChain = null;
-    private CameraListener pipelineController;
+    private CameraListener cameraListener;
     private int deviceRotation = -1;
     private int lastRotation = 0;
-    private CameraApplication.OrientationCallback cameraListener = new CameraApplication.OrientationCallback() {
+    private CameraApplication.OrientationCallback orientationCallback = new CameraApplication.OrientationCallback() {
 
         @Override
-        public void onOrientationChanged2(int newOrientation) {
+        public void onDeviceOrientationChanged(int newOrientation) {
             if (newOrientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
                 // Rounds the raw sensor angle to the nearest right angle before the display
                 // rotation is added, so small wobbles near one angle never reach applyRotation.
@@ -116,7 +116,7 @@ public class VideoActivity1 extends Activity
     boolean settingsVisible = false;
     float videoWidth = 1;
     float videoHeight = 1;
-    boolean dualFilterMode = true;
+    boolean audioEnabled = true;
 
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -210,13 +210,13 @@ public class VideoActivity1 extends Activity
     }
 
     @Override
-    public void onWriterFinished(MovieWriter stage) {
+    public void onWriterFinished(MovieWriter writer) {
 
     }
 
     @Override
-    public void onRecordingStopped(MovieWriter stage) {
-        Log.e("Stopped", stage.getClass().getName());
+    public void onRecordingStopped(MovieWriter writer) {
+        Log.e("Stopped", writer.getClass().getName());
     }
 
     public void buttonClicked(View v) {
@@ -262,8 +262,8 @@ public class VideoActivity1 extends Activity
 
             // Playback restarts from this call on every press, including the press that stops a
             // recording.
-            videoRecorder.play();
-            videoRecorder.setCompletionListener(this);
+            videoInput.play();
+            videoInput.setCompletionListener(this);
             if (!recording) {
 
                 recording = true;
@@ -283,7 +283,7 @@ public class VideoActivity1 extends Activity
                 // wait until playback is running, for at most two seconds; an input that gets
                 // ready later starts playing then
                 long waitStart = System.currentTimeMillis();
-                while (!videoRecorder.isReady() && System.currentTimeMillis() <= 2000 + waitStart) {
+                while (!videoInput.isReady() && System.currentTimeMillis() <= 2000 + waitStart) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -292,16 +292,16 @@ public class VideoActivity1 extends Activity
                 }
 
                 try {
-                    encoder = new MovieRecorder(tempVideoPath);
+                    recorder = new MovieRecorder(tempVideoPath);
                     if (deviceRotation != 0 && deviceRotation != 180) {
-                        new GpuMovieWriter(encoder, this, videoRecorder.getVideoWidth(), videoRecorder.getVideoHeight(), this);
+                        new GpuMovieWriter(recorder, this, videoInput.getVideoWidth(), videoInput.getVideoHeight(), this);
                     } else {
-                        new GpuMovieWriter(encoder, this, videoRecorder.getVideoHeight(), videoRecorder.getVideoWidth(), this);
+                        new GpuMovieWriter(recorder, this, videoInput.getVideoHeight(), videoInput.getVideoWidth(), this);
                     }
-                    if (dualFilterMode) {
-                        new AudioWriter(encoder, this);
+                    if (audioEnabled) {
+                        new AudioWriter(recorder, this);
                     }
-                    encoder.prepare();
+                    recorder.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -315,44 +315,44 @@ public class VideoActivity1 extends Activity
     }
 
     @Override
-    public void onWriterReady(MovieWriter stage) {
+    public void onWriterReady(MovieWriter writer) {
 
-        // Any stage that is not a GpuMovieWriter is taken to be the secondary stage. Each stage
+        // Any writer that is not a GpuMovieWriter is taken to be the audio writer. Each writer
         // reports here separately and in any order.
-        if (stage instanceof GpuMovieWriter) {
-            primaryFilter = (GpuMovieWriter) stage;
-            primaryFilter.setRotation(deviceRotation);
-            previewView.renderWithContext(primaryFilter, -1);
+        if (writer instanceof GpuMovieWriter) {
+            videoWriter = (GpuMovieWriter) writer;
+            videoWriter.setRotation(deviceRotation);
+            previewView.renderWithContext(videoWriter, -1);
         } else {
-            secondaryFilter = (AudioWriter) stage;
+            audioWriter = (AudioWriter) writer;
         }
-        // In dual mode, encoding starts only once both stages have reported. Otherwise the primary
-        // stage alone is enough. The muxer must be started before the frames of the primary stage
+        // With audio, recording starts only once both writers have reported. Otherwise the video
+        // writer alone is enough. The recorder must be started before the frames of the video writer
         // are fed to it.
-        boolean begin = dualFilterMode ? primaryFilter != null && secondaryFilter != null
-                : primaryFilter != null;
+        boolean begin = audioEnabled ? videoWriter != null && audioWriter != null
+                : videoWriter != null;
         if (begin) {
-            encoder.start();
-            pipelineController.startWriting(primaryFilter);
+            recorder.start();
+            cameraListener.startWriting(videoWriter);
         }
     }
 
     @Override
-    public void onFilterSelected(EffectPanel fv) {
-        filterProvider = fv;
+    public void onFilterSelected(EffectPanel panel) {
+        filterProvider = panel;
         // The pipeline is held between pauseRendering and startRendering while the old effect is unlinked from the input
         // and output and the new one is linked in. The old chain is detached before filterChain is
         // replaced, because afterwards it can no longer be reached.
         pipeline.pauseRendering();
-        videoRecorder.removeTarget(filterChain);
-        filterChain.removeTarget(pipelineController);
+        videoInput.removeTarget(filterChain);
+        filterChain.removeTarget(cameraListener);
         pipeline.scheduleRelease(filterChain);
         // The new effect is linked in the same direction as in onCreate: input, then effect, then
-        // pipelineController.
+        // cameraListener.
         filterChain = filterProvider.createEffect(this);
-        filterName = fv.getKey();
-        filterChain.addTarget(pipelineController);
-        videoRecorder.addTarget(filterChain);
+        filterName = panel.getKey();
+        filterChain.addTarget(cameraListener);
+        videoInput.addTarget(filterChain);
         pipeline.startRendering();
         previewView.requestRender();
     }
@@ -384,12 +384,12 @@ public class VideoActivity1 extends Activity
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        float wndw = size.x;
+        float screenWidth = size.x;
         ViewGroup.LayoutParams params = previewView.getLayoutParams();
-        params.width = (int) wndw;
+        params.width = (int) screenWidth;
         // The preview fills the screen width and keeps the video aspect ratio. A 1080x1920 video
         // on a screen 1080 wide gets a height of 1080 * 1920 / 1080 = 1920.
-        params.height = (int) (videoHeight * wndw / videoWidth);
+        params.height = (int) (videoHeight * screenWidth / videoWidth);
         previewView.setLayoutParams(params);
     }
 
@@ -397,25 +397,25 @@ public class VideoActivity1 extends Activity
         recording = false;
 
         Log.e("asking", "stopRecording");
-        pipelineController.stopWriting();
+        cameraListener.stopWriting();
 
-        videoRecorder.stop();
+        videoInput.stop();
 
-        if (encoder != null) {
-            encoder.stop();
+        if (recorder != null) {
+            recorder.stop();
         }
         // Blocks until the muxer reports it has stopped, so the temp file is complete before it is
         // read back below.
-        while (encoder != null && encoder.isRunning()) {
+        while (recorder != null && recorder.isRunning()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        // The muxer is dropped after each recording, so a stopped encoder is never started again
+        // The muxer is dropped after each recording, so a stopped recorder is never started again
         // from this activity.
-        encoder = null;
+        recorder = null;
         videoButton.setImageResource(R.drawable.video);
         int timeInMillisec = 0;
         try {
@@ -488,7 +488,7 @@ public class VideoActivity1 extends Activity
         // Leaving is refused during a recording, so the input is never released while frames are
         // still being encoded.
         if (!recording) {
-            videoRecorder.release();
+            videoInput.release();
             if (interstitialAd != null) {
                 interstitialAd.show(this);
             }
@@ -595,7 +595,7 @@ public class VideoActivity1 extends Activity
         // orientation events from the application.
         CameraApplication app = (CameraApplication) getApplication();
 
-        app.addOrientationCallback(cameraListener);
+        app.addOrientationCallback(orientationCallback);
 
         setContentView(R.layout.movie_layout);
         if (PurchaseManager.getInstance().adsEnabled()) {
@@ -623,22 +623,22 @@ public class VideoActivity1 extends Activity
         FilterController fc = new FilterController(this, true, thumb,
                 menuView);
         fc.start(effectsMenu);
-        videoRecorder = new VideoInput(previewView, this, uri);
+        videoInput = new VideoInput(previewView, this, uri);
         // The preview is sized from the source video before the pipeline starts rendering into it.
         readVideoSize(sourcePath);
-        pipelineController = new CameraListener(pipeline);
+        cameraListener = new CameraListener(pipeline);
         filterProvider = new NormalEffectPanel(this);
-        // The chain is linked input, then effect, then encoder output, before the pipeline starts
+        // The chain is linked input, then effect, then cameraListener, before the pipeline starts
         // with startRendering. onFilterSelected relies on this same shape when it swaps effects.
         filterChain = filterProvider.getEffect();
-        filterChain.addTarget(pipelineController);
-        videoRecorder.addTarget(filterChain);
-        pipeline.addSource(videoRecorder);
+        filterChain.addTarget(cameraListener);
+        videoInput.addTarget(filterChain);
+        pipeline.addSource(videoInput);
         pipeline.startRendering();
 
         // If the video cannot be loaded, the activity closes at once.
-        if (videoRecorder.isLoaded()) {
-            videoRecorder.play();
+        if (videoInput.isLoaded()) {
+            videoInput.play();
         } else {
             Toast.makeText(this, "could not load video", Toast.LENGTH_LONG).show();
             finish();
@@ -653,7 +653,7 @@ public class VideoActivity1 extends Activity
 
     @Override
     protected void onDestroy() {
-        ((CameraApplication) getApplication()).removeOrientationCallback(cameraListener);
+        ((CameraApplication) getApplication()).removeOrientationCallback(orientationCallback);
         super.onDestroy();
     }
 

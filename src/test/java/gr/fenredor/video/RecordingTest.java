@@ -91,7 +91,7 @@ public class RecordingTest
 		assertEquals(640, (int) ReflectionHelpers.getField(writer, "width"));
 		assertEquals(480, (int) ReflectionHelpers.getField(writer, "height"));
 		assertEquals(1, (int) ReflectionHelpers.getField(writer, "rotation"));
-		assertNotNull(this.activity.secondaryWriter);
+		assertNotNull(this.activity.audioWriter);
 		waitFor(() -> ReflectionHelpers.getField(writer, "eglContext") != null);
 
 		// The muxer waits for the video track, which the first frame brings.

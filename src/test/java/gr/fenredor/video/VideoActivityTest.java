@@ -111,7 +111,7 @@ public class VideoActivityTest
 
 	private static VideoInput input(final VideoActivity activity)
 	{
-		return ReflectionHelpers.getField(activity, "camera");
+		return ReflectionHelpers.getField(activity, "videoInput");
 	}
 
 	/** Starts recording and plays two frames of the video. */
@@ -211,9 +211,9 @@ public class VideoActivityTest
 		final GlThread gl = new GlThread(activity.findViewById(R.id.preview), 320, 240);
 		gl.frames(1);
 		activity.findViewById(R.id.video).performClick();
-		assertNotNull(activity.primaryFilter);
-		assertNotNull(activity.secondaryFilter);
-		ReflectionHelpers.<VideoInput>getField(activity, "videoRecorder").onFrameAvailable(null);
+		assertNotNull(activity.videoWriter);
+		assertNotNull(activity.audioWriter);
+		ReflectionHelpers.<VideoInput>getField(activity, "videoInput").onFrameAvailable(null);
 		gl.frames(2);
 		addMetadata(activity.tempVideoPath, METADATA_KEY_DURATION, "500");
 		activity.findViewById(R.id.video).performClick();
