@@ -50,7 +50,6 @@ public class RemoteProxy implements IInterface {
             // returns.
             remote.transact(transactCode, parcel, reply, 0);
             reply.readException();
-            return;
         }
         finally
         {

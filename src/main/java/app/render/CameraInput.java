@@ -292,9 +292,7 @@ public class CameraInput extends FramebufferRenderer implements OnFrameAvailable
 		super.setupCamera();
 
 		boolean success = false;
-		int[] textures = null;
-
-		textures = new int[1];
+		final int[] textures = new int[1];
 		glGenTextures(textures.length, textures, 0);
 		glBindTexture(GL_TEXTURE_EXTERNAL_OES, textures[0]);
 		glTexParameterf(GL_TEXTURE_EXTERNAL_OES, GL_TEXTURE_MIN_FILTER, GL_LINEAR);

@@ -50,9 +50,9 @@ public abstract class EffectPanel {
     {
         LinearLayout primary = (LinearLayout) ((LayoutInflater) activity.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.seekbar, null, false);
-        SeekBar primaryseekbar = (SeekBar) primary.findViewById(R.id.seekLine);
-        ImageView leftimage = (ImageView) primary.findViewById(R.id.seekleft);
-        ImageView rightimage = (ImageView) primary.findViewById(R.id.seekright);
+        SeekBar primaryseekbar = primary.findViewById(R.id.seekLine);
+        ImageView leftimage = primary.findViewById(R.id.seekleft);
+        ImageView rightimage = primary.findViewById(R.id.seekright);
         SeekBar.OnSeekBarChangeListener listener = null;
         if (item.equals(EffectKeys.SATURATION)) {
             leftimage.setImageResource(R.drawable.saturation_1);

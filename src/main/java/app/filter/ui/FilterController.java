@@ -208,7 +208,7 @@ public class FilterController implements BitmapCapture.Callback {
 
 
 
-		RotateImageView image=(RotateImageView) buttonLayout.findViewById(R.id.menuImage);
+		RotateImageView image=buttonLayout.findViewById(R.id.menuImage);
 			
 			// The purchase entry has no rendered preview, so a fixed image is shown and its bitmap
 			// is ignored.
@@ -229,7 +229,7 @@ public class FilterController implements BitmapCapture.Callback {
 				}
 			});
 
-		TextView text=(TextView) buttonLayout.findViewById(R.id.textfilter);
+		TextView text=buttonLayout.findViewById(R.id.textfilter);
 		text.setText(effect.getKey().toUpperCase());
 
 

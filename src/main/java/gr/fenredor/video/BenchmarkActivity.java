@@ -42,7 +42,7 @@ public class BenchmarkActivity extends Activity implements BitmapCapture.Callbac
 	private FilterPipeline pipeline;
 	 ImageViewTarget previewImage;
 	 
-	  ArrayList<EffectPanel> filters=new  ArrayList<EffectPanel>();;
+	  ArrayList<EffectPanel> filters=new  ArrayList<EffectPanel>();
 	  private EffectFilter filterChain=null;
 	 
 	  String currentName=null;
@@ -121,12 +121,12 @@ public class BenchmarkActivity extends Activity implements BitmapCapture.Callbac
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 	    WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.benchmark_layout);
-		previewView=(FastImageProcessingView) findViewById(R.id.preview);
+		previewView=findViewById(R.id.preview);
 		pipeline=new FilterPipeline();
 		previewView.setPipeline(pipeline);
         // The GL view is fully transparent; results are shown through previewImage instead.
         previewView.setAlpha(0);
-		previewImage=(ImageViewTarget) findViewById(R.id.image);
+		previewImage=findViewById(R.id.image);
 		try{
 			imageSource=new BitmapInput(previewView,this, R.drawable.lookup);
 		}catch(Exception e){
@@ -139,13 +139,10 @@ public class BenchmarkActivity extends Activity implements BitmapCapture.Callbac
 			this.finish();
 			return;
 		}
-		float w=imageSource.getWidth();
-		float h=imageSource.getHeight();
-		
 		ViewGroup.LayoutParams lp = previewView.getLayoutParams();
 	    // Sizes the GL view to the bitmap's pixel size so frames render at the source resolution.
-	    lp.height=(int) h;
-	    lp.width=(int) w;
+	    lp.height=imageSource.getHeight();
+	    lp.width=imageSource.getWidth();
 	    previewView.setLayoutParams(lp);
 
         benchmarkListener=new BitmapCapture(this);

@@ -142,11 +142,11 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
           Intent pickIntent;
           int REQUEST_CODE = -1;
             if (images){
-                pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("image/*");
                 REQUEST_CODE = 7;
             }else{
-                pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType("video/mp4");
                 pickIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                 REQUEST_CODE = 8;
@@ -218,7 +218,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 
         for (int i=0;i<effectsMenu.getChildCount();i++){
             View menuItem=effectsMenu.getChildAt(i);
-            RotateImageView iv=(RotateImageView) menuItem.findViewById(R.id.menuImage);
+            RotateImageView iv=menuItem.findViewById(R.id.menuImage);
             iv.setDegree(degree);
         }
 
@@ -322,7 +322,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 					  return;
 				  }
 				  Intent intent = new Intent();
-				  intent.setAction(android.content.Intent.ACTION_VIEW);
+				  intent.setAction(Intent.ACTION_VIEW);
 				  if (isPhoto(lastResultUri)){
 					  intent.setDataAndType(lastResultUri, "image/*");
 				  }else{
@@ -393,11 +393,10 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 	 */
 	@Override
 	public void onPreviewSize(final Camera.Size s){
-		final CameraActivity owner=CameraActivity.this;
-  		  owner.runOnUiThread(new Runnable() {
+  		  runOnUiThread(new Runnable() {
   			  @Override
   			  public void run() {
-  				 float newWidth=(float) getScreenWidth();
+  				 float newWidth=getScreenWidth();
   				  ViewGroup.LayoutParams lp = previewView.getLayoutParams();
   				    lp.width=(int) newWidth;
   				    lp.height=(int) (s.width*(newWidth/s.height));
@@ -671,14 +670,14 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 
 	   ((CameraApplication)this.getApplication()).addOrientationCallback(orientationCallback);
 
-	   effectsMenu=(LinearLayout) findViewById(R.id.effects_menu);
+	   effectsMenu=findViewById(R.id.effects_menu);
 
-	   effectSettingsMenu=(LinearLayout) findViewById(R.id.effect_settings);
-	   effectsScroll=(HorizontalScrollView) findViewById(R.id.effects_scroll);
+	   effectSettingsMenu=findViewById(R.id.effect_settings);
+	   effectsScroll=findViewById(R.id.effects_scroll);
 	   
-	   previewView=(ImageProcessingView) findViewById(R.id.preview);
+	   previewView=findViewById(R.id.preview);
 
-       FastImageProcessingView menuView=(FastImageProcessingView) findViewById(R.id.menu);
+       FastImageProcessingView menuView=findViewById(R.id.menu);
 
        menuView.setAlpha(0);
 
@@ -692,16 +691,16 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
        // kept.
        final boolean isWide=screenWidth>1000;
 
-       final android.content.SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(this);
+       final SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(this);
        prefs.edit().putBoolean("hd_video",prefs.getBoolean("hd_video",isWide)).commit();
 
 
         
         
-        turnButton=(RotateImageView) findViewById(R.id.turn);
-        snapButton=(RotateImageView) findViewById(R.id.snap);
-        galleryButton=(RotateImageView) findViewById(R.id.gallery);
-        videoButton=(RotateImageView) findViewById(R.id.video);
+        turnButton=findViewById(R.id.turn);
+        snapButton=findViewById(R.id.snap);
+        galleryButton=findViewById(R.id.gallery);
+        videoButton=findViewById(R.id.video);
         
 
 		pipeline=new FilterPipeline();
@@ -844,7 +843,7 @@ public class CameraActivity extends Activity implements FilterSelectListener,Mov
 		      | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 		      | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION 
 		      | View.SYSTEM_UI_FLAG_FULLSCREEN 
-		      | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+		      | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                pipeline.startRendering();
                previewView.requestRender();
 		  }

@@ -114,11 +114,11 @@ public class ImageviewActivity extends Activity implements FilterSelectListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_layout);
 
-		effectsMenu = (LinearLayout) findViewById(R.id.effects_menu);
-		effectSettings = (LinearLayout) findViewById(R.id.effect_settings);
-		effectsScroll = (HorizontalScrollView) findViewById(R.id.effects_scroll);
-		previewView = (ImageProcessingView) findViewById(R.id.preview);
-		FastImageProcessingView menuPreview = (FastImageProcessingView) findViewById(R.id.menu);
+		effectsMenu = findViewById(R.id.effects_menu);
+		effectSettings = findViewById(R.id.effect_settings);
+		effectsScroll = findViewById(R.id.effects_scroll);
+		previewView = findViewById(R.id.preview);
+		FastImageProcessingView menuPreview = findViewById(R.id.menu);
 		menuPreview.setAlpha(0);
 
 		Bitmap photo = null;

@@ -118,7 +118,7 @@ public class ResultActivity extends Activity{
 
         // A missing or mistyped ad view is logged and ignored so the result screen still opens.
         try{
-        adView = (AdView)findViewById(R.id.adview);
+        adView = findViewById(R.id.adview);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
@@ -131,7 +131,7 @@ public class ResultActivity extends Activity{
         Bundle extras = getIntent().getExtras();
         // The "path" and "thumb" keys must match what VideoActivity's MergeAudioTask puts in the
         // intent; a launch without extras fails here.
-        videoUri = (Uri) extras.getParcelable("path");
+        videoUri = extras.getParcelable("path");
 
         Bitmap preview= extras.getParcelable("thumb");
 

@@ -221,7 +221,7 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 		for(int i=0;i<effectsMenu.getChildCount();i++){
 			// Every effects menu child must contain a RotateImageView with id menuImage, or this
 			// cast fails.
-			RotateImageView thumb=(RotateImageView)(effectsMenu.getChildAt(i).findViewById(R.id.menuImage));
+			RotateImageView thumb=effectsMenu.getChildAt(i).findViewById(R.id.menuImage);
 			thumb.setDegree(orientationAngle);
 		}
 	}
@@ -535,17 +535,17 @@ public class VideoActivity extends Activity implements FilterSelectListener , Me
 
 
 		
-		effectsMenu=(LinearLayout)findViewById(R.id.effects_menu);
-		effectSettings=(LinearLayout)findViewById(R.id.effect_settings);
-		effectsScroll=(HorizontalScrollView)findViewById(R.id.effects_scroll);
-		previewView = (ImageProcessingView) findViewById(R.id.preview);
-		FastImageProcessingView menuPreview= (FastImageProcessingView) findViewById(R.id.menu);
+		effectsMenu=findViewById(R.id.effects_menu);
+		effectSettings=findViewById(R.id.effect_settings);
+		effectsScroll=findViewById(R.id.effects_scroll);
+		previewView = findViewById(R.id.preview);
+		FastImageProcessingView menuPreview= findViewById(R.id.menu);
 		menuPreview.setAlpha(0);
 
 
-		viewItButton=(RotateImageView)findViewById(R.id.viewit);
-		videoButton=(RotateImageView)findViewById(R.id.video);
-		shareButton=(RotateImageView)findViewById(R.id.share);
+		viewItButton=findViewById(R.id.viewit);
+		videoButton=findViewById(R.id.video);
+		shareButton=findViewById(R.id.share);
 
 		filterPipeline = new FilterPipeline();
 		previewView.setPipeline(filterPipeline);

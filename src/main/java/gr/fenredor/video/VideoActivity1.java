@@ -602,15 +602,15 @@ public class VideoActivity1 extends Activity
             loadInterstitialAd();
         }
 
-        effectsMenu = (LinearLayout) findViewById(R.id.effects_menu);
-        effectSettings = (LinearLayout) findViewById(R.id.effect_settings);
-        effectsScroll = (HorizontalScrollView) findViewById(R.id.effects_scroll);
-        previewView = (ImageProcessingView) findViewById(R.id.preview);
-        FastImageProcessingView menuView = (FastImageProcessingView) findViewById(R.id.menu);
+        effectsMenu = findViewById(R.id.effects_menu);
+        effectSettings = findViewById(R.id.effect_settings);
+        effectsScroll = findViewById(R.id.effects_scroll);
+        previewView = findViewById(R.id.preview);
+        FastImageProcessingView menuView = findViewById(R.id.menu);
         menuView.setAlpha(0);
-        viewButton = (RotateImageView) findViewById(R.id.viewit);
-        videoButton = (RotateImageView) findViewById(R.id.video);
-        shareButton = (RotateImageView) findViewById(R.id.share);
+        viewButton = findViewById(R.id.viewit);
+        videoButton = findViewById(R.id.video);
+        shareButton = findViewById(R.id.share);
         pipeline = new FilterPipeline();
         previewView.setPipeline(pipeline);
 
