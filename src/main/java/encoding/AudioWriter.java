@@ -19,7 +19,7 @@ import java.nio.ByteBuffer;
 public class AudioWriter extends MovieWriter
 {
 	private static final String TAG = "AudioWriter";
-	private static final String MIME = "audio/mp4a-latm";
+	private static final String MIME = MediaFormat.MIMETYPE_AUDIO_AAC;
 	private static final int SAMPLE_RATE = 44100;
 	private static final int BIT_RATE_PER_CHANNEL = 64000;
 	/** The most bytes handed to the encoder at once */

@@ -27,10 +27,9 @@ import java.io.IOException;
 public class GpuMovieWriter extends MovieWriter implements FrameListener
 {
 	private static final String TAG = "GpuMovieWriter";
-	private static final String MIME = "video/avc";
+	private static final String MIME = MediaFormat.MIMETYPE_VIDEO_AVC;
 	private static final int FRAME_RATE = 30;
 	private static final int I_FRAME_INTERVAL = 1;
-	private static final int EGL_RECORDABLE_ANDROID = 0x3142;
 
 	/** Draws a texture of the shared context into the bound window surface */
 	private static class TextureDrawer extends GLRenderer
@@ -118,7 +117,7 @@ public class GpuMovieWriter extends MovieWriter implements FrameListener
 				EGL14.EGL_BLUE_SIZE, 8,
 				EGL14.EGL_ALPHA_SIZE, 8,
 				EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
-				EGL_RECORDABLE_ANDROID, 1,
+				EGLExt.EGL_RECORDABLE_ANDROID, 1,
 				EGL14.EGL_NONE};
 			final EGLConfig[] configs = new EGLConfig[1];
 			final int[] count = new int[1];

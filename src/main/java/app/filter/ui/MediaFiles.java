@@ -137,7 +137,7 @@ public class MediaFiles {
             values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
             // Pending until the copy is done, so the entry is not shown half written.
             values.put(MediaStore.Video.Media.IS_PENDING, 1);
-            collection = MediaStore.Video.Media.getContentUri("external_primary");
+            collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
             File videoFile = new File(fileName);
             values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
