@@ -79,7 +79,7 @@ public class MediaFiles {
     public static Uri saveBitmap(
             String fileName, Bitmap bitmap, Context context) throws IOException {
 
-        Uri downloadedContentUri;
+        Uri contentUri;
         OutputStream stream;
         File localFile = new File(fileName);
 
@@ -91,8 +91,8 @@ public class MediaFiles {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/video_camera");
 
-            downloadedContentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            stream = resolver.openOutputStream(downloadedContentUri);
+            contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            stream = resolver.openOutputStream(contentUri);
 
         } else {
             File parentDir = localFile.getParentFile();
@@ -100,7 +100,7 @@ public class MediaFiles {
                 parentDir.mkdirs();
             }
             stream = new FileOutputStream(localFile);
-            downloadedContentUri = FileProvider.getUriForFile(context, "gr.fenredor.video.provider", localFile);
+            contentUri = FileProvider.getUriForFile(context, "gr.fenredor.video.provider", localFile);
         }
 
         // Use compress to save the image as JPEG
@@ -115,7 +115,7 @@ public class MediaFiles {
             MediaScannerConnection.scanFile(context, new String[]{localFile.getAbsolutePath()}, null, null);
         }
 
-        return downloadedContentUri;
+        return contentUri;
     }
 
     /**
